@@ -1,0 +1,608 @@
+package com.drariria.toilocator;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.drariria.toilocator.Api.AddToilet;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class AddToToilet extends android.support.v7.app.d implements com.google.android.gms.common.api.c.b,
+        com.google.android.gms.common.api.c.c_2, com.google.android.gms.maps.e {
+    public Double latitude,longitude;
+    public com.google.android.gms.maps.c googleMap = null;
+    public String address,toiletName;
+    private MapView mapView;
+    private String tag = "addTotoilets";
+    private com.google.android.gms.common.api.c apiClient;
+    private LatLngBounds.a_2 boundsBuilder;
+    l requestQueue;
+    Button addButton;
+    private com.google.android.gms.analytics.i tracker;
+    EditText nameField;
+    EditText addressField;
+    SharedPreferences prefs;
+    String apiKey;
+    public int feeValue = 0,publicValue = 0,disabledValue = 0,accessValue = 0;
+    public boolean feeSelected = false;
+    public boolean publicSelected = false;
+    public boolean disabledSelected = false;
+    ImageButton feeButton;
+    ImageButton publicButton;
+    ImageButton disabledButton;
+    ProgressDialog progressDialog;
+    android.support.v7.app.c alertDialog;
+    NetworkChecker connectionChecker;
+    /**
+     * dialogTypeProgress, dialogTypeAlert and dialogTypeNone all hold 1, which showDialog treats
+     * as the progress case. Both button counts hold 2.
+     */
+    final int dialogTypeProgress = 1;
+    final int dialogTypeAlert = 1;
+    final int buttonCountOne = 2;
+    final int buttonCountTwo = 2;
+    final int dialogTypeNone = 1;
+    Boolean isOnline = false;
+
+
+
+    /**
+     * Type 1 shows a progress dialog and type 2 an alert; any other type shows nothing.
+     * buttonCount matters only for alerts: with 1 the OK button dismisses, and with 2 its listener
+     * does nothing.
+     */
+    private void showDialog(String titlestring, String bodystring,int type,int buttonCount) {
+        switch (type) {
+            case 1:// ShowProgress Dialog
+                progressDialog = new ProgressDialog(AddToToilet.this);
+                progressDialog.setTitle(titlestring);
+                progressDialog.setMessage(bodystring);
+                progressDialog.show();
+                break;
+            case 2:// ShowAlert Dialog
+                try {
+                    alertDialog = new android.support.v7.app.c.a_2(AddToToilet.this).b();
+                    alertDialog.setTitle(titlestring);
+                    alertDialog.a(bodystring);
+
+                    if (buttonCount == 1) {
+                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                alertDialog.dismiss();
+                            }
+                        });
+                    } else if (buttonCount == 2) {
+                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+
+                            }
+                        });
+                    }
+                    alertDialog.show();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setupMap() {
+        // Both this activity and the anonymous callback receive the map, and both assign
+        // googleMap.
+        mapView.a(this);
+        mapView.a(new com.google.android.gms.maps.e() {
+            @Override
+            public void a(com.google.android.gms.maps.c googleMap) {
+                AddToToilet.this.googleMap = googleMap;
+                AddToToilet.this.googleMap.a().a(false);
+                // The map's location layer is turned on only if fine or coarse location is
+                // granted.
+                if (android.support.v4.app.a_2.a(AddToToilet.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED ||
+                        android.support.v4.app.a_2.a(AddToToilet.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                                == PackageManager.PERMISSION_GRANTED) {
+                    AddToToilet.this.googleMap.a(true);
+                }
+            }
+        });
+
+        com.google.android.gms.maps.d.a(this);
+    }
+    private void loadApiKey(){
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // A missing key yields an empty string, which is sent as is.
+        apiKey = prefs.getString("ApiKey", "");
+
+    }
+
+    private void connectApiClient() {
+        apiClient.e();
+    }
+
+    private void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+    public void reverseGeocode(double lat, double lng) {
+
+        // The coordinates are stored before the lookup, so the submitted point follows the marker
+        // even when geocoding fails.
+        this.latitude = lat;
+        this.longitude = lng;
+        System.out.println("loca" + lat +"  &  "+lng);
+
+        // Coordinates use Java's default double text, e.g. latlng=1.3521,103.8198.
+        String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng;
+        requestQueue = j.a(this);
+        m.b<String> stringListener = new m.b<String>() {
+            @Override
+            public void a(String s) {
+
+                parseAddress(s);
+            }
+        };
+
+        m.a_2 errorListener = new m.a_2() {
+            @Override
+            public void a(r volleyError) {
+
+            }
+        };
+
+        // method 0 is GET
+        com.a.a.a.i stringRequest = new com.a.a.a.i(0, url, stringListener, errorListener);
+        requestQueue.a(stringRequest);
+
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    public void showAlert(
+            Context context,
+            String title,
+            String message,
+            Boolean isSuccess) {
+
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                });
+
+        alertDialog.show();
+    }
+
+
+    @Override
+    public void a(Bundle bundle) {
+
+        // Without fine or coarse permission, no marker is placed and latitude and longitude stay
+        // unset.
+        if(android.support.v4.app.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.app.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED) {
+            Location location = com.google.android.gms.location.g.b.a(apiClient);
+            // With no last known location, nothing is stored and no marker or address appears.
+            if (location != null) {
+
+                this.latitude = location.getLatitude();
+                this.longitude = location.getLongitude();
+
+                String text = "Latitude : " + String.valueOf(location.getLatitude()) + " Longitude : " + String.valueOf(location.getLongitude());
+                System.out.println("loca" + text);
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+
+                boundsBuilder = new LatLngBounds.a_2();
+                // This single marker is the only point added to boundsBuilder.
+                boundsBuilder.a(googleMap.a(new MarkerOptions()
+                        .a(latLng).a("")
+                        .a(com.google.android.gms.maps.model.b.a(R.mipmap.ic_pin))
+                        .a(true)
+                ).b());
+
+                int padding = 0; // offset from edges of the map in pixels
+                com.google.android.gms.maps.b.a(boundsBuilder.a(), padding);
+                googleMap.a().b(false);
+                googleMap.a(true);
+                reverseGeocode(this.latitude, this.longitude);
+                if (null != googleMap) {
+                    googleMap.b(com.google.android.gms.maps.b.a(latLng, 16.0F));
+                }
+                Log.i("toilets", "marker added");
+
+            }
+        }
+    }
+
+    @Override
+    public void a(ConnectionResult connectionResult) {
+        if (connectionResult.a()) {
+            try {
+                connectionResult.a(this, 9000);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+        // googleMap is assigned before the client is created and connected, because a(Bundle)
+        // dereferences googleMap to add the marker.
+        this.googleMap = googleMap;
+        createApiClient();
+        connectApiClient();
+        this.googleMap.a(new com.google.android.gms.maps.c.c_2() {
+            @Override
+            public void a(com.google.android.gms.maps.model.c marker) {
+            }
+
+            @Override
+            public void b(com.google.android.gms.maps.model.c marker) {
+            }
+
+            @Override
+            public void c(com.google.android.gms.maps.model.c marker) {
+                // look up the address where the marker was dropped
+                LatLng latLng = marker.b();
+                double latitude = latLng.a;
+                double longitude = latLng.b;
+                // The dropped marker's coordinates replace the stored ones before the address
+                // lookup.
+                reverseGeocode(latitude, longitude);
+            }
+
+
+        });
+    }
+
+    protected synchronized void createApiClient() {
+        apiClient = new com.google.android.gms.common.api.c.a_2(this)
+                .a((com.google.android.gms.common.api.c.b) this)
+                .a((com.google.android.gms.common.api.c.c_2) this)
+                .a(com.google.android.gms.location.g.a)
+                .b();
+    }
+
+
+
+    public void parseAddress(String s){
+
+        JSONObject jsonObj;
+        try {
+            jsonObj = new JSONObject(s);
+            JSONArray res = jsonObj.getJSONArray("results");
+            // Only the first result is used. An empty results array throws JSONException, which is
+            // caught, leaving address and the field unchanged.
+            JSONObject c = res.getJSONObject(0);
+            String address = c.getString("formatted_address");
+            try{
+                // URLDecoder turns a literal '+' in the address into a space and interprets '%'
+                // sequences.
+                this.address = URLDecoder.decode(address, "UTF-8");
+                addressField.setText(this.address);
+
+            }catch (UnsupportedEncodingException e){
+                e.printStackTrace();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+    /**
+     * Pressing OK dismisses the dialog and finishes the activity.
+     */
+    public void showDialogAndFinish(String title,String text1){
+        LayoutInflater inflater = getLayoutInflater();
+        View alertLayout = inflater.inflate(R.layout.adddialog, null);
+        TextView dialog_title = (TextView) alertLayout.findViewById(R.id.dialog_title);
+        dialog_title.setText(title);
+        TextView dialog_body1 = (TextView) alertLayout.findViewById(R.id.dialog_body1);
+        TextView dialog_body2 = (TextView) alertLayout.findViewById(R.id.dialog_body2);
+        // Only the first body line is used here.
+        dialog_body2.setVisibility(View.GONE);
+        dialog_body1.setText(text1);
+
+        android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(this);
+        alert.b(alertLayout);
+
+        alert.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                finish();
+            }
+
+        });
+        alert.b();/* create and show the alert dialog */
+        alert.c();
+    }
+    /**
+     * The layout is shown with the texts it already holds.
+     */
+    public void showInfoDialog(){
+        LayoutInflater inflater = getLayoutInflater();
+        View alertLayout = inflater.inflate(R.layout.adddialog, null);
+        android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(this);
+        alert.b(alertLayout);
+
+        alert.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+
+        });
+        alert.b();/* create and show the alert dialog */
+        alert.c();
+    }
+
+    public void submitToilet(){
+        System.out.println("loca" + latitude +"  &  "+longitude);
+        // Create your analytics event
+        tracker.a(new com.google.android.gms.analytics.f.a_2()
+                .a("Toilocator")
+                .b("Add Toilet")
+                .a());
+        // The progress dialog opens before the request and is dismissed only on the success path
+        // of handleResponse.
+        showDialog("Adding Toilet","Sending info to Toilocator Team",dialogTypeProgress,buttonCountTwo);
+        // An empty name is sent as "Toilet".
+        if (nameField.getText().toString().isEmpty()){
+            this.toiletName = "Toilet";
+        }else{
+            this.toiletName = nameField.getText().toString();
+        }
+        // accessValue is 1 only when none of fee, public or disabled is on. With fee on alone, for
+        // example, accessValue is 0.
+        if (!this.feeSelected && !this.publicSelected && !this.disabledSelected) {
+            this.accessValue = 1;
+        }else{
+            this.accessValue = 0;
+        }
+        sendToiletToServer();
+    }
+
+    public void sendToiletToServer(){
+        final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://www.toilocator.com/toilet_api/v1/index.php")
+                .build();
+        AddToilet api = restAdapter.create(AddToilet.class);
+        // Arguments are positional in the order fee, disabled, public, then access, which differs
+        // from the field order. latitude and longitude are Double objects, so String.valueOf sends
+        // "null" if no fix or marker move has set them.
+        api.addToilet(String.valueOf(this.latitude), String.valueOf(this.longitude), this.toiletName,
+                this.address, String.valueOf(this.feeValue), String.valueOf(this.disabledValue),String.valueOf(this.publicValue),
+                String.valueOf(this.accessValue), String.valueOf("0"), this.apiKey,new Callback() {
+            @Override
+            public void success(Object o, Response response) {
+                // The body object is cast to Response and read as raw text. The second Response is
+                // not read.
+                handleResponse((Response) o, response);
+            }
+
+            @Override
+            public void failure(RetrofitError retrofitError) {
+                retrofitError.printStackTrace();
+            }
+            private void handleResponse(Response response,Response response1){
+                    BufferedReader reader = null;
+                    try {
+                        reader = new BufferedReader(
+                                new InputStreamReader(response.getBody().in()));
+                        // Only the first line of the body is parsed, so the JSON reply must fit on
+                        // one line.
+                        String s = reader.readLine();
+                        JSONObject jsonObj = new JSONObject(s);
+                        // error is read as a string, so a JSON true or "true" both parse as true.
+                        // Any other value, including "1", counts as success.
+                        Boolean ERROR = Boolean.parseBoolean(jsonObj.getString("error"));
+                        // On an error reply or an IO or JSON failure, the progress dialog stays up
+                        // and the activity stays open.
+                        if (!ERROR) {
+                            hideProgressDialog();
+                            showDialogAndFinish("Success","Good news! a new Toilet has been added and sent to the Toilocator Team for verification.");
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+        });
+    }
+
+    /**
+     * Each toggle flips its flag and its 0/1 value together. The flags decide accessValue and the
+     * values are what get sent, so they must stay in step.
+     */
+    public void setupToggleButtons(){
+        feeButton.setOnClickListener(new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            if (feeSelected) {
+                feeValue = 0;
+                feeButton.setBackgroundResource(R.drawable.fee);
+                feeSelected = false;
+            } else {
+                feeValue = 1;
+                feeButton.setBackgroundResource(R.drawable.feeactive);
+                feeSelected = true;
+            }
+        }
+
+    });
+        publicButton.setOnClickListener(new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            if (publicSelected) {
+                publicValue = 0;
+                publicButton.setBackgroundResource(R.drawable.publics);
+                publicSelected = false;
+            } else {
+                publicValue = 1;
+                publicButton.setBackgroundResource(R.drawable.publicactive);
+                publicSelected = true;
+            }
+        }
+
+    });
+        disabledButton.setOnClickListener(new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            if (disabledSelected) {
+                disabledValue = 0;
+                disabledButton.setBackgroundResource(R.drawable.disabled);
+                disabledSelected = false;
+            } else {
+                disabledValue = 1;
+                disabledButton.setBackgroundResource(R.drawable.disabledactive);
+                disabledSelected = true;
+            }
+        }
+
+    });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_to_toilet);
+        Toolbar myToolbar1 = (Toolbar) findViewById(R.id.toolbar);
+        a(myToolbar1);
+        h().b(true);
+        showInfoDialog();
+        addressField = (EditText)findViewById(R.id.address);
+        nameField = (EditText)findViewById(R.id.NameOfToilet);
+        connectionChecker = new NetworkChecker(getApplicationContext());
+        mapView = (MapView)findViewById(R.id.addToilet1);
+        // The activity forwards its lifecycle calls to mapView here and in onResume, onPause,
+        // onDestroy and onLowMemory.
+        mapView.a(savedInstanceState);
+        setupMap();
+        boundsBuilder = new LatLngBounds.a_2();
+        addButton = (Button)findViewById(R.id.addToilet);
+        addressField = (EditText)findViewById(R.id.address);
+        feeButton = (ImageButton)findViewById(R.id.fee);
+        publicButton = (ImageButton)findViewById(R.id.public_access);
+        disabledButton = (ImageButton)findViewById(R.id.disabled_access);
+        feeButton.setBackgroundResource(R.drawable.fee);
+        disabledButton.setBackgroundResource(R.drawable.disabled);
+        publicButton.setBackgroundResource(R.drawable.publics);
+        tracker = ((AnalyticsApplication) getApplication()).getTracker();
+
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Connectivity is checked on every tap. When offline, an alert is shown and
+                // nothing is sent.
+                isOnline = connectionChecker.isOnline();
+                if (isOnline) {
+                    submitToilet();
+                } else {
+                    showAlert(AddToToilet.this,
+                            "Internet Connection Problem",
+                            "please check your internet connection",
+                            true);
+                }
+            }
+        });
+        // The key is read once, so a key saved later is seen only when the activity is recreated.
+        loadApiKey();
+        setupToggleButtons();
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.d();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.e();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.b();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.a();
+        tracker.a(new com.google.android.gms.analytics.f.d().a());
+    }
+
+
+}

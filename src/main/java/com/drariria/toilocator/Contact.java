@@ -1,0 +1,436 @@
+package com.drariria.toilocator;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.drariria.toilocator.Api.SendContact;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Screen where the user picks a subject, fills in name, email and message, and posts them with the
+ * stored API key; the result is shown in a dialog.
+ */
+public class Contact extends android.support.v7.app.d {
+    private Spinner subjectSpinner;
+    android.support.v7.app.c alertDialog;
+    ProgressDialog progressDialog;
+    private String subject;
+    private TextView subjectView;
+    EditText nameField, emailField, messageField;
+    Button submitButton;
+    public String name, email, message;
+    String apiKey;
+    NetworkChecker connectionDetector;
+    SharedPreferences prefs;
+    private com.google.android.gms.analytics.i analyticsTracker;
+    private String screenName = "conactUs";
+    /**
+     * Set by validateFields and never reset or read here, so once true it stays true for the life
+     * of the screen and does not stop the send.
+     */
+    boolean cancel = false;
+    View focusView = null;
+
+    Boolean isConnected = false;
+
+    //--------------------------------------------------------------------------------------------------
+    //Dialog types
+    //--------------------------------------------------------------------------------------------------
+    final int dialogTypeProgress = 1;
+    /**
+     * dialogTypeProgress and dialogTypeCancel share 1, and dialogTypeOk and dialogTypeNonCancel
+     * share 2, so a switch on dialogType cannot tell the pairs apart.
+     */
+    final int dialogTypeCancel = 1;
+    final int dialogTypeOk = 2;
+    final int dialogTypeNonCancel = 2;
+    final int dialogTypeDefault = 1;
+
+    // Map for subject spinner names and values
+    LinkedHashMap<String, String> subjectOptions = new LinkedHashMap<String, String>() {
+    {
+        put("0", "Subject");
+        put("1", "Suggestion");
+        put("2", "Complain");
+        put("3", "Feature request");
+        put("4", "Bug report");
+        }
+    };
+
+    //--------------------------------------------------------------------------------------------------
+    // Method to show dialog as per its type with specified title and message
+    //--------------------------------------------------------------------------------------------------
+    private void showDialog(String title, String message, int dialogType, int dialogOkOnClickListener) {
+        // Only types 1 (progress) and 2 (OK alert) draw anything; any other value shows nothing.
+        // The last argument is read only for type 2.
+        switch (dialogType) {
+            case dialogTypeProgress:
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setTitle(title);
+                progressDialog.setMessage(message);
+                progressDialog.show();
+                break;
+            case dialogTypeOk:
+                try {
+                    alertDialog = new android.support.v7.app.c.a(this).b();
+                    alertDialog.setTitle(title);
+                    alertDialog.a(message);
+                    // With 1 the OK button dismisses the alert explicitly; with 2 the click
+                    // handler is empty.
+                    if(dialogOkOnClickListener == 1) {
+                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                alertDialog.dismiss();
+                            }
+                        });
+                    }
+                    else if(dialogOkOnClickListener == 2) {
+                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        });
+                    }
+                    alertDialog.show();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    // METHOD TO SETUP THE SUBJECT SPINNER
+    //--------------------------------------------------------------------------------------------------
+    private void setupSubjectSpinner() {
+        // The values are copied in map order, so spinner position n matches key "n" for as long as
+        // the keys stay "0".."4" inserted in order.
+        String[] subjectValues = subjectOptions.values().toArray(new String[subjectOptions.size()]);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_dropdown_item, subjectValues) {
+            @Override
+            public View getDropDownView(int pos, View cnvtView, ViewGroup prnt) {
+                return super.getDropDownView(pos, cnvtView, prnt);
+            }
+
+            @Override
+            public View getView(int pos, View cnvtView, ViewGroup prnt) {
+                return super.getView(pos, cnvtView, prnt);
+            }
+        };
+        subjectSpinner.setAdapter(adapter);
+        subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                // Both branches store the shown text, so subject always holds the label, "Subject"
+                // included, which validateFields compares against.
+                if(!arg0.getItemAtPosition(position).equals("Subject")) {
+                    subject = arg0.getItemAtPosition(position).toString();
+                    for(Map.Entry<String, String> entry : subjectOptions.entrySet()) {
+                        // Compares the whole map to a String, which is never equal, so this loop
+                        // never returns early.
+                        if(subjectOptions.equals(entry.getValue())) {
+                            return;
+                        }
+                    }
+                } else {
+                    subject = arg0.getItemAtPosition(position).toString();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    //Clearing input code
+    //--------------------------------------------------------------------------------------------------
+    private void clearFields() {
+        nameField.setText("");
+        emailField.setText("");
+        messageField.setText("");
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    // Load api key in a variable
+    //--------------------------------------------------------------------------------------------------
+    private void loadApiKey() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(Contact.this);
+        // Falls back to "" when no key was ever saved; the request is still sent with that value.
+        apiKey = (prefs.getString("ApiKey", ""));
+        Log.i("apikeyprfs", "api key loaded");
+    }
+    //--------------------------------------------------------------------------------------------------
+    // Getting values from EditTexts
+    //--------------------------------------------------------------------------------------------------
+    private void readFields() {
+        name = nameField.getText().toString();
+        email = emailField.getText().toString();
+        message = messageField.getText().toString();
+        // Validation runs right after reading, so the fields must be read before it.
+        validateFields();
+    }
+    //--------------------------------------------------------------------------------------------------
+    // Validating Input Fields
+    //--------------------------------------------------------------------------------------------------
+    private void validateFields() {
+        // Errors from a previous tap are cleared first so only current problems show.
+        nameField.setError(null);
+        emailField.setError(null);
+        messageField.setError(null);
+
+        // Checking for empty name
+        if (TextUtils.isEmpty(name)) {
+            nameField.setError(getString(R.string.error_field_required));
+            focusView = nameField;
+            cancel = true;
+        }
+        // Checking for empty email
+        if (TextUtils.isEmpty(email)) {
+            emailField.setError(getString(R.string.error_field_required));
+            focusView = emailField;
+            cancel = true;
+        }
+        else if(!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+            emailField.setError("Invalid Email Address");
+            focusView = emailField;
+            cancel = true;
+        }
+        // Checking for empty subject
+        else if(subject.equals("Subject")) {
+            subjectView = (TextView) subjectSpinner.getSelectedView();
+            subjectView.setError(getString(R.string.error_field_required));
+            focusView = subjectView;
+            cancel = true;
+        }
+        // Checking for empty message
+        if (TextUtils.isEmpty(message)) {
+            messageField.setError(getString(R.string.error_field_required));
+            focusView = messageField;
+            cancel = true;
+        }
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    // Api Calling
+    //--------------------------------------------------------------------------------------------------
+    private void sendContactInfo() {
+            // An analytics event is sent before the request on every send attempt.
+            analyticsTracker.a(new com.google.android.gms.analytics.f.a()
+                    .a("Toilocator").b("Contact Us").a());
+        // A new adapter and service proxy are built on each tap.
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://www.restroom-finder.example/toilet_api/v1/index.php").build();
+        SendContact api = adapter.create(SendContact.class);
+        api.contactinfo(name,
+            email,
+            message,
+            subject,
+            apiKey,
+            new Callback() {
+                @Override
+                public void success(Object o, Response response) {
+                    // The body object is cast to Response, so SendContact.contactinfo must declare
+                    // a raw Response body or this cast fails.
+                    handleSuccess((Response) o, response);
+                }
+
+                public void handleSuccess(Response o, Response response) {
+                    try {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(o.getBody().in()));
+                        // Only the first line is parsed, so the reply must be a single-line JSON
+                        // object with an "error" field.
+                        String inputLine = reader.readLine();
+                        try {
+                            JSONObject res = new JSONObject(inputLine);
+                            // parseBoolean gives true only for "true" in any case; anything else,
+                            // including "false", counts as success.
+                            Boolean err = Boolean.parseBoolean(res.getString("error"));
+                            // Progress is dismissed only on success; on an error reply, a parse or
+                            // IO failure, or a network failure it stays on screen.
+                            if (err == false) {
+                                clearFields();
+                                dismissProgress();
+                                showInfoDialog("Success", "Thank you for your feedback we will contact you soon...!.");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void failure(RetrofitError retrofitError) {
+                    retrofitError.printStackTrace();
+                }
+        });
+    }
+    //--------------------------------------------------------------------------------------------------
+    // Dismiss progress
+    //--------------------------------------------------------------------------------------------------
+    private void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    // Show simple alert
+    //--------------------------------------------------------------------------------------------------
+    public void showAlert(Context context, String title, String message,
+                          Boolean status) {
+        // Builds a platform AlertDialog from the given context; status is not used.
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        alertDialog.show();
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    // ALERT MESSAGE
+    //-------------------------------------------------------------------------------------------------
+    public void showInfoDialog(String dialogTitle, String dialogMsg) {
+        // Get the layout inflater
+        LayoutInflater inflater = this.getLayoutInflater();
+        // Inflated with no parent since the view goes into the dialog; the second body line is
+        // hidden so only one message shows.
+        View view = inflater.inflate(R.layout.adddialog, null);
+        TextView addDialogHeader = (TextView) view.findViewById(R.id.dialog_title);
+        addDialogHeader.setText(dialogTitle);
+        TextView tv = (TextView) view.findViewById(R.id.dialog_body1);
+        TextView tv2 = (TextView) view.findViewById(R.id.dialog_body2);
+        tv2.setVisibility(View.GONE);
+        tv.setText(dialogMsg);
+        // Inflate and set the layout for the dialog
+        // Pass null as the parent view because its going in the dialog layout
+        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+        builder.b(view);
+
+        // Add action buttons
+        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+            }
+        });
+        // Both b() and c() are called on the builder and the result of c() is kept in a local that
+        // is not used further.
+        builder.b();
+        android.support.v7.app.c alertDialog = builder.c();
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    //  OnCreate
+    //--------------------------------------------------------------------------------------------------
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // The toolbar is passed twice, then h().b(true) is called before the up button is handled
+        // in onOptionsItemSelected.
+        a(toolbar);
+        a(toolbar);
+        h().b(true);
+
+        // Getting reference to EditTexts
+        nameField = (EditText) findViewById(R.id.cName);
+        emailField = (EditText) findViewById(R.id.cEmail);
+        messageField = (EditText) findViewById(R.id.cMessage);
+
+        // Getting reference to button
+        submitButton = (Button) findViewById(R.id.cSubmit);
+        subjectSpinner = ((Spinner)findViewById(R.id.subject));
+
+        connectionDetector = new NetworkChecker(getApplicationContext());
+        analyticsTracker = ((AnalyticsApplication) getApplication()).getTracker();
+        setupSubjectSpinner();
+
+        // Attach Listener to button
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Connectivity is checked on every tap; the API key is reloaded each time so a key
+                // saved after this screen opened is used.
+                isConnected = connectionDetector.isOnline();
+                if(isConnected) {
+
+                    loadApiKey();
+                    // readFields runs validation, but the progress dialog and send follow no
+                    // matter what it found.
+                    readFields();
+                    showDialog("Contact", "Sending info to Toilocator Team", dialogTypeProgress, dialogTypeNonCancel);
+                    sendContactInfo();
+                }
+                else {
+                    showAlert(Contact.this, "Internet Connection Problem", "please check your internet connection", true);
+                }
+
+            }
+        });
+
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The toolbar home button only closes this screen.
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reports a screen view on every resume, not only on first open.
+        analyticsTracker.a(new com.google.android.gms.analytics.f.d().a());
+    }
+
+
+}

@@ -1,0 +1,166 @@
+package com.drariria.toilocator;
+
+import android.animation.ArgbEvaluator;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.w;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+
+/**
+ * Four-page help pager shown fullscreen; the next button ends the screen from any page.
+ */
+public class HelpScreen extends android.support.v7.app.d {
+    ImageView firstIndicator, secondIndicator, thirdIndicator, fourthIndicator;
+
+    ImageView[] indicators;
+
+    Button finishButton;
+    Button nextButton;
+
+    int currentPage = 0;
+
+    private ViewPager pager;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_helper_screen);
+        pager = (ViewPager) findViewById(R.id.container);
+        // The adapter is built and set on a background thread while the current item and
+        // indicators are set right away; the pager may not have an adapter at that point.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                w adapter = new w(f()) {
+                    @Override
+                    public Fragment a(int position) {
+                        Fragment fragment;
+                        switch (position) {
+                            case 0:
+                                fragment = new HelpPageOneFragment();
+                                break;
+                            case 1:
+                                fragment = new HelpPageTwoFragment();
+                                break;
+                            case 2:
+                                fragment = new HelpPageThreeFragment();
+                                break;
+                            case 3:
+                                fragment = new HelpPageFourFragment();
+                                break;
+                            default:
+                                // Only positions 0-3 exist because b() returns 4; the null default
+                                // is never reached by the pager.
+                                fragment = null;
+                                break;
+                        }
+                        return fragment;
+                    }
+
+                    @Override
+                    public int b() {
+                        return 4;
+                    }
+                };
+                pager.setAdapter(adapter);
+            }
+        }).start();
+
+        nextButton = (Button) findViewById(R.id.intro_btn_next);
+        finishButton = (Button) findViewById(R.id.intro_btn_finish);
+        firstIndicator = (ImageView) findViewById(R.id.intro_indicator_0);
+        secondIndicator = (ImageView) findViewById(R.id.intro_indicator_1);
+        thirdIndicator = (ImageView) findViewById(R.id.intro_indicator_2);
+        fourthIndicator = (ImageView) findViewById(R.id.intro_indicator_3);
+        // Order must match page order since updateIndicators highlights by index.
+        indicators = new ImageView[]{firstIndicator, secondIndicator, thirdIndicator, fourthIndicator};
+
+
+//Set the current page you are on
+        pager.setCurrentItem(currentPage);
+
+//Set the indicator for the first screen
+        updateIndicators(currentPage);
+
+        final ArgbEvaluator evaluator = new ArgbEvaluator();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The page-change listener is also added from a background thread and updates
+                // views from its callbacks.
+                pager.a(new ViewPager.f() {
+                    @Override
+                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    }
+
+                    @Override
+                    public void a(int position) {
+                        currentPage = position;
+                        updateIndicators(currentPage);
+
+                        // The last page index is 3; the label reads FINISH there and SKIP
+                        // elsewhere, but a click always calls completeOnboarding.
+                        if(position == 3) {
+                            nextButton.setText("FINISH");
+                        }
+                        else {
+                            nextButton.setText("SKIP");
+                            nextButton.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void b(int state) {
+
+                    }
+                });
+            }
+        }).start();
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                completeOnboarding();
+            }
+        });
+
+    }
+
+    //When the Next button is clicked, finish the onboarding process
+    private void completeOnboarding() {
+        //Get our shared preferences
+        SharedPreferences sharedPrefs = getSharedPreferences("my_preferences", MODE_PRIVATE);
+        //If onboarding is not complete...
+        if (!sharedPrefs.getBoolean("onboarding_complete", false)) {
+            //Edit the boolean "onboarding_complete" to "true"
+            sharedPrefs.edit().putBoolean("onboarding_complete", true).apply();
+            //Move to the push permission screen
+            Intent mainIntent = new Intent(HelpScreen.this, EnablePush.class);
+            // The flag is set before starting EnablePush, so onboarding leads to the push screen
+            // only once; later runs just close.
+            startActivity(mainIntent);
+            //Complete the onboarding process
+            finish();
+        } else {
+            //If onboarding was already completed, just close this screen
+            finish();
+        }
+    }
+    //Update the active indicator when a new page is selected
+    void updateIndicators(int position) {
+        // Exactly one indicator is selected; a position outside 0-3 leaves all unselected.
+        for (int i = 0; i < indicators.length; i++) {
+            indicators[i].setBackgroundResource(
+                    i == position ? R.drawable.indicator_selected : R.drawable.indicator_unselected
+            );
+        }
+    }
+}

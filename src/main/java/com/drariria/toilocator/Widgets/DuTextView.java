@@ -1,0 +1,37 @@
+package com.drariria.toilocator.Widgets;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that supports custom font.
+ *
+ */
+public class DuTextView extends TextView {
+
+    public DuTextView(Context context) {
+        super(context);
+        applyFont();
+    }
+
+    public DuTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont();
+    }
+
+    public DuTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFont();
+    }
+
+    private void applyFont() {
+        if (!isInEditMode()) {
+            Typeface typeface = Typeface.createFromAsset( getContext().getAssets(),
+                    "font/HalisRoundedMedium.otf" );
+            setTypeface(typeface);
+
+        }
+    }
+}
