@@ -418,7 +418,7 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
     }
 
     public void sendToiletToServer(){
-        final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://www.toilocator.com/toilet_api/v1/index.php")
+        final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ApiEndpoints.baseUrl + ApiEndpoints.apiVersion + ApiEndpoints.indexPath)
                 .build();
         AddToilet api = restAdapter.create(AddToilet.class);
         // Arguments are positional in the order fee, disabled, public, then access, which differs

@@ -56,8 +56,8 @@ public class Contact extends android.support.v7.app.d {
     private com.google.android.gms.analytics.i analyticsTracker;
     private String screenName = "conactUs";
     /**
-     * Set by validateFields and never reset or read here, so once true it stays true for the life
-     * of the screen and does not stop the send.
+     * Set by validateFields when this tap's check finds a problem; the tap sends only while it
+     * stays false.
      */
     boolean cancel = false;
     View focusView = null;
@@ -210,6 +210,7 @@ public class Contact extends android.support.v7.app.d {
     //--------------------------------------------------------------------------------------------------
     private void validateFields() {
         // Errors from a previous tap are cleared first so only current problems show.
+        cancel = false;
         nameField.setError(null);
         emailField.setError(null);
         messageField.setError(null);
@@ -254,7 +255,7 @@ public class Contact extends android.support.v7.app.d {
             analyticsTracker.a(new com.google.android.gms.analytics.f.a()
                     .a("Toilocator").b("Contact Us").a());
         // A new adapter and service proxy are built on each tap.
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://www.restroom-finder.example/toilet_api/v1/index.php").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ApiEndpoints.baseUrl + ApiEndpoints.apiVersion + ApiEndpoints.indexPath).build();
         SendContact api = adapter.create(SendContact.class);
         api.contactinfo(name,
             email,
@@ -399,11 +400,15 @@ public class Contact extends android.support.v7.app.d {
                 if(isConnected) {
 
                     loadApiKey();
-                    // readFields runs validation, but the progress dialog and send follow no
-                    // matter what it found.
+                    // readFields runs validation; the progress dialog and send follow only when
+                    // it found nothing, else the last field it marked takes the focus.
                     readFields();
-                    showDialog("Contact", "Sending info to Toilocator Team", dialogTypeProgress, dialogTypeNonCancel);
-                    sendContactInfo();
+                    if (!cancel) {
+                        showDialog("Contact", "Sending info to Toilocator Team", dialogTypeProgress, dialogTypeNonCancel);
+                        sendContactInfo();
+                    } else {
+                        focusView.requestFocus();
+                    }
                 }
                 else {
                     showAlert(Contact.this, "Internet Connection Problem", "please check your internet connection", true);

@@ -195,7 +195,7 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint("https://www.restroom-finder.example/toilet_api/v1/index.php")
+                .setEndpoint(ApiEndpoints.baseUrl + ApiEndpoints.apiVersion + ApiEndpoints.indexPath)
                 .build();
 
         IncorekttDetails loadDetails = restAdapter.create(IncorekttDetails.class);
@@ -252,7 +252,7 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint("https://www.restroom-finder.example/toilet_api/v1/index.php")
+                .setEndpoint(ApiEndpoints.baseUrl + ApiEndpoints.apiVersion + ApiEndpoints.indexPath)
                 .build();
 
         GetToiletDetails loadDetails = restAdapter.create(GetToiletDetails.class);

@@ -84,7 +84,10 @@ public class ToiletDao {
         cv.put("api_key", apiKey);
         String where = "id = ?";
         String[] whereArgs = {"1"};
-        db.update(table, cv, where, whereArgs);
+        if (db.update(table, cv, where, whereArgs) == 0) {
+            cv.put("id", id);
+            db.insert(table, null, cv);
+        }
     }
 
     public static void clearToilets(MainActivity mainActivity) {

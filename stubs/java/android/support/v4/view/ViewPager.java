@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the support library's ViewPager: shows the adapter's page at the current position,
+ * moves a page on a swipe and tells its listeners when the page changes. Calls from other threads
+ * are handed to the main thread.
+ */
+package android.support.v4.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.v;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPager extends FrameLayout {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<f> listeners = new ArrayList<>();
+    private v adapter;
+    private int current;
+    private float downX;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(final v pagerAdapter) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter = pagerAdapter;
+                showPage();
+            }
+        });
+    }
+
+    public void setCurrentItem(int item) {
+        a(item, false);
+    }
+
+    /** Moves to the page at this position; the stand-in does not animate. */
+    public void a(final int item, boolean smoothScroll) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (item == current || adapter != null && (item < 0 || item >= adapter.b())) {
+                    return;
+                }
+                current = item;
+                showPage();
+                for (f listener : new ArrayList<>(listeners)) {
+                    listener.a(item, 0f, 0);
+                    listener.a(item);
+                }
+            }
+        });
+    }
+
+    public void a(final f listener) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                listeners.add(listener);
+            }
+        });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    /** A swipe across a quarter of the width moves one page, to the right or to the left. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > getWidth() / 4f) {
+            a(current + (event.getX() < downX ? 1 : -1), true);
+        }
+        return true;
+    }
+
+    private void showPage() {
+        if (adapter == null) {
+            return;
+        }
+        removeAllViews();
+        addView(adapter.a(current).a(LayoutInflater.from(getContext()), this, null));
+    }
+
+    private void onMainThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            mainHandler.post(action);
+        }
+    }
+
+    /** OnPageChangeListener. */
+    public interface f {
+        void a(int position, float positionOffset, int positionOffsetPixels);
+
+        void a(int position);
+
+        void b(int state);
+    }
+}

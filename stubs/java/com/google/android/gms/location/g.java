@@ -1,0 +1,9 @@
+/* Stand-in for Play services' LocationServices: the last location is the platform's last known one. */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public class g {
+    public static final Api a = new Api();
+    public static final FusedLocationProviderApi b = new FusedLocationProviderApi();
+}

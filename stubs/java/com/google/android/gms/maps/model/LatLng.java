@@ -1,0 +1,12 @@
+/* Stand-in for Play services' LatLng. */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double a;
+    public final double b;
+
+    public LatLng(double latitude, double longitude) {
+        a = latitude;
+        b = longitude;
+    }
+}

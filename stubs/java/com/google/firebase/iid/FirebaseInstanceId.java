@@ -1,0 +1,18 @@
+/* Stand-in for Firebase's FirebaseInstanceId: this app instance's push token, made once per process. */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString().replace("-", "");
+
+    public static FirebaseInstanceId a() {
+        return INSTANCE;
+    }
+
+    /** The token. */
+    public String d() {
+        return token;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Firebase's FirebaseMessagingService: started by an intent with the action
+ * com.google.firebase.MESSAGING_EVENT and the extras from, title and body, as Google's push service
+ * would, it delivers that message.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    /** A message was received. */
+    public void a(RemoteMessage message) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        a(new RemoteMessage(intent.getStringExtra("from"),
+                new RemoteMessage.Notification(intent.getStringExtra("title"), intent.getStringExtra("body"))));
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for Firebase's RemoteMessage: who sent it and its notification. */
+package com.google.firebase.messaging;
+
+public class RemoteMessage {
+    private final String from;
+    private final Notification notification;
+
+    RemoteMessage(String from, Notification notification) {
+        this.from = from;
+        this.notification = notification;
+    }
+
+    public String a() {
+        return from;
+    }
+
+    public Notification b() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String a() {
+            return title;
+        }
+
+        public String b() {
+            return body;
+        }
+    }
+}
