@@ -156,6 +156,7 @@ public class Helper extends android.support.v7.app.d {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AppUtils.savePreference(Helper.this, "user_first_time", "false");
                 goToSplash();
             }
         });
@@ -163,8 +164,7 @@ public class Helper extends android.support.v7.app.d {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The preference is saved after Splash is started; skip never saves it, so the
-                // intro shows again.
+                // The preference is saved after Splash is started, before Splash reads it.
                 goToSplash();
                 AppUtils.savePreference(Helper.this, "user_first_time", "false");
             }

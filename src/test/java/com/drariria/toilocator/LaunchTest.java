@@ -79,7 +79,7 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void theIntroSlidesMoveOnAndSkipStoresNothing() {
+    public void theIntroSlidesMoveOnAndSkipGoesOnToThePushChoice() {
         Activity helper = follow(launch(), Helper.class);
         TextView label = helper.findViewById(R.id.section_label);
         assertEquals("Simply long press to rate/report a toilet.", label.getText());
@@ -89,7 +89,7 @@ public class LaunchTest extends AppTest {
         ImageView second = helper.findViewById(R.id.intro_indicator_1);
         assertEquals(R.drawable.indicator_selected, shadowOf(second.getBackground()).getCreatedFromResId());
         helper.findViewById(R.id.intro_btn_skip).performClick();
-        follow(follow(helper, Splash.class), Helper.class);
+        follow(follow(helper, Splash.class), EnablePush.class);
     }
 
     @Test
