@@ -236,12 +236,12 @@ public class ApiServer {
         return ok().put("message", "Message received");
     }
 
-    /** Google's reverse geocoding reply, with an address made from the coordinates given. */
+    /** Google's reverse geocoding reply, with an address made from the signed coordinates given. */
     private static JSONObject geocode(String latlng) throws JSONException {
         JSONArray results = new JSONArray();
         String[] parts = latlng == null ? new String[0] : latlng.split(",");
         try {
-            results.put(new JSONObject().put("formatted_address", String.format(Locale.US, "Near %.4f, %.4f",
+            results.put(new JSONObject().put("formatted_address", String.format(Locale.US, "Near %+.4f, %+.4f",
                     Double.parseDouble(parts[0]), Double.parseDouble(parts[1]))));
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
             return new JSONObject().put("results", results).put("status", "INVALID_REQUEST");

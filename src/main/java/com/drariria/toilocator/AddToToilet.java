@@ -34,8 +34,6 @@ import com.drariria.toilocator.Api.AddToilet;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -167,6 +165,11 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
             progressDialog.dismiss();
         }
     }
+
+    private void showSubmitFailure() {
+        hideProgressDialog();
+        showAlert(this, "Adding Failed", "the toilet could not be sent, please try again", false);
+    }
     public void reverseGeocode(double lat, double lng) {
 
         // The coordinates are stored before the lookup, so the submitted point follows the marker
@@ -177,7 +180,8 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
 
         // Coordinates use Java's default double text, e.g. latlng=1.3521,103.8198.
         String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng;
-        requestQueue = j.a(this);
+        // One queue serves every lookup of this screen.
+        if (requestQueue == null) requestQueue = j.a(this);
         m.b<String> stringListener = new m.b<String>() {
             @Override
             public void a(String s) {
@@ -330,15 +334,9 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
             // caught, leaving address and the field unchanged.
             JSONObject c = res.getJSONObject(0);
             String address = c.getString("formatted_address");
-            try{
-                // URLDecoder turns a literal '+' in the address into a space and interprets '%'
-                // sequences.
-                this.address = URLDecoder.decode(address, "UTF-8");
-                addressField.setText(this.address);
-
-            }catch (UnsupportedEncodingException e){
-                e.printStackTrace();
-            }
+            // The address is plain text, kept as it is, '+' and '%' included.
+            this.address = address;
+            addressField.setText(this.address);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -398,8 +396,8 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
                 .a("Toilocator")
                 .b("Add Toilet")
                 .a());
-        // The progress dialog opens before the request and is dismissed only on the success path
-        // of handleResponse.
+        // The progress dialog opens before the request and is dismissed when the reply or the
+        // failure arrives.
         showDialog("Adding Toilet","Sending info to Toilocator Team",dialogTypeProgress,buttonCountTwo);
         // An empty name is sent as "Toilet".
         if (nameField.getText().toString().isEmpty()){
@@ -422,8 +420,8 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
                 .build();
         AddToilet api = restAdapter.create(AddToilet.class);
         // Arguments are positional in the order fee, disabled, public, then access, which differs
-        // from the field order. latitude and longitude are Double objects, so String.valueOf sends
-        // "null" if no fix or marker move has set them.
+        // from the field order. The add button sends only once a fix or marker move has set
+        // latitude and longitude.
         api.addToilet(String.valueOf(this.latitude), String.valueOf(this.longitude), this.toiletName,
                 this.address, String.valueOf(this.feeValue), String.valueOf(this.disabledValue),String.valueOf(this.publicValue),
                 String.valueOf(this.accessValue), String.valueOf("0"), this.apiKey,new Callback() {
@@ -437,6 +435,7 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
             @Override
             public void failure(RetrofitError retrofitError) {
                 retrofitError.printStackTrace();
+                showSubmitFailure();
             }
             private void handleResponse(Response response,Response response1){
                     BufferedReader reader = null;
@@ -450,16 +449,20 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
                         // error is read as a string, so a JSON true or "true" both parse as true.
                         // Any other value, including "1", counts as success.
                         Boolean ERROR = Boolean.parseBoolean(jsonObj.getString("error"));
-                        // On an error reply or an IO or JSON failure, the progress dialog stays up
-                        // and the activity stays open.
+                        // On an error reply or an IO or JSON failure, the user is told and the
+                        // activity stays open.
                         if (!ERROR) {
                             hideProgressDialog();
                             showDialogAndFinish("Success","Good news! a new Toilet has been added and sent to the Toilocator Team for verification.");
+                        } else {
+                            showSubmitFailure();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showSubmitFailure();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showSubmitFailure();
                     }
                 }
         });
@@ -549,10 +552,15 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Connectivity is checked on every tap. When offline, an alert is shown and
-                // nothing is sent.
+                // Connectivity is checked on every tap. When offline, or while no position is
+                // known, an alert is shown and nothing is sent.
                 isOnline = connectionChecker.isOnline();
-                if (isOnline) {
+                if (isOnline && latitude == null) {
+                    showAlert(AddToToilet.this,
+                            "Location Problem",
+                            "your location is not known yet, please check your location settings",
+                            true);
+                } else if (isOnline) {
                     submitToilet();
                 } else {
                     showAlert(AddToToilet.this,

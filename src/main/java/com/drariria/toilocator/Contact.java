@@ -227,13 +227,13 @@ public class Contact extends android.support.v7.app.d {
             focusView = emailField;
             cancel = true;
         }
-        else if(!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+        else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             emailField.setError("Invalid Email Address");
             focusView = emailField;
             cancel = true;
         }
         // Checking for empty subject
-        else if(subject.equals("Subject")) {
+        if(subject.equals("Subject")) {
             subjectView = (TextView) subjectSpinner.getSelectedView();
             subjectView.setError(getString(R.string.error_field_required));
             focusView = subjectView;
@@ -281,24 +281,29 @@ public class Contact extends android.support.v7.app.d {
                             // parseBoolean gives true only for "true" in any case; anything else,
                             // including "false", counts as success.
                             Boolean err = Boolean.parseBoolean(res.getString("error"));
-                            // Progress is dismissed only on success; on an error reply, a parse or
-                            // IO failure, or a network failure it stays on screen.
+                            // On an error reply, a parse or IO failure, or a network failure the
+                            // progress is dismissed and the user is told the info was not sent.
                             if (err == false) {
                                 clearFields();
                                 dismissProgress();
                                 showInfoDialog("Success", "Thank you for your feedback we will contact you soon...!.");
+                            } else {
+                                showSendFailure();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showSendFailure();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showSendFailure();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     retrofitError.printStackTrace();
+                    showSendFailure();
                 }
         });
     }
@@ -309,6 +314,14 @@ public class Contact extends android.support.v7.app.d {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    //--------------------------------------------------------------------------------------------------
+    // Dismiss progress and tell the user that the info was not sent
+    //--------------------------------------------------------------------------------------------------
+    private void showSendFailure() {
+        dismissProgress();
+        showAlert(Contact.this, "Sending Failed", "your message could not be sent, please try again", false);
     }
 
     //--------------------------------------------------------------------------------------------------

@@ -34,9 +34,9 @@ public class HelpScreen extends android.support.v7.app.d {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_helper_screen);
         pager = (ViewPager) findViewById(R.id.container);
-        // The adapter is built and set on a background thread while the current item and
-        // indicators are set right away; the pager may not have an adapter at that point.
-        new Thread(new Runnable() {
+        // The adapter is built and set on the main thread, before the current item and
+        // indicators are set.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 w adapter = new w(f()) {
@@ -72,7 +72,7 @@ public class HelpScreen extends android.support.v7.app.d {
                 };
                 pager.setAdapter(adapter);
             }
-        }).start();
+        });
 
         nextButton = (Button) findViewById(R.id.intro_btn_next);
         finishButton = (Button) findViewById(R.id.intro_btn_finish);
@@ -91,11 +91,11 @@ public class HelpScreen extends android.support.v7.app.d {
         updateIndicators(currentPage);
 
         final ArgbEvaluator evaluator = new ArgbEvaluator();
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The page-change listener is also added from a background thread and updates
-                // views from its callbacks.
+                // The page-change listener is also added on the main thread and updates views
+                // from its callbacks.
                 pager.a(new ViewPager.f() {
                     @Override
                     public void a(int position, float positionOffset, int positionOffsetPixels) {
@@ -123,7 +123,7 @@ public class HelpScreen extends android.support.v7.app.d {
                     }
                 });
             }
-        }).start();
+        });
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -87,9 +87,10 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
 
 
     /**
-     * Needs map to be set already, since it is dereferenced right away. The last three ints act as
-     * flags: 0 shows the inactive drawable and any other value shows the active one. Callers pass
-     * the fee, disabled and public flags in that order.
+     * Needs map to be set already, since it is dereferenced right away; the details are loaded
+     * only once the map is ready. The last three ints act as flags: 0 shows the inactive drawable
+     * and any other value shows the active one. Callers pass the fee, disabled and public flags in
+     * that order.
      */
     public void showToilet(double latitude, double longitude, String name, String address,
                            int availFacilities, int relatedRating, int ratingTotal) {
@@ -161,11 +162,12 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
     @Override
     public void a(com.google.android.gms.maps.c googleMap) {
 
-        // The API client is built only once a map exists, so a map that never loads means no
-        // client either.
+        // The API client is built and the details loaded only once a map exists, so a map that
+        // never loads means no client and an empty form.
         map = googleMap;
         Log.i("toilets", "map ready");
         buildApiClient();
+        loadToiletDetails(getIntent().getStringExtra("toiletId"));
 
     }
 
@@ -214,21 +216,23 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
                             // missing "error" field throws JSONException instead.
                             Boolean hasError = Boolean.parseBoolean(jsonObject.getString("error"));
                             Log.i("toilets details", resp);
-                            // The spinner is swapped back to the save button only here. After a
-                            // server error, an exception or a failure callback, the spinner stays
-                            // visible and the button stays hidden.
+                            // After a server error, an exception or a failure callback, the spinner
+                            // is swapped back to the save button too and the user is told.
                             if(!hasError)
                             {
                                 progressBar.setVisibility(View.GONE);
                                 saveButton.setVisibility(View.VISIBLE);
                                 showUpdateDialog();
                             }
+                            else showUpdateFailure();
 
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showUpdateFailure();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showUpdateFailure();
                         }
 
 
@@ -238,6 +242,7 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        showUpdateFailure();
                     }
                 });
     }
@@ -288,8 +293,8 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
                         disabledValue = Integer.parseInt(handicapValue);
                         publicAccessValue = Integer.parseInt(publicValue);
 
-                        // Runs in the callback, so it depends on the map-ready callback having
-                        // already set map.
+                        // Runs in the callback of the request that the map-ready callback sent,
+                        // so map is set.
                         showToilet(lat, lng, toiletName, address, feeValue, disabledValue, publicAccessValue);
 
                     }
@@ -307,6 +312,13 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
             }
         });
 
+    }
+
+    public void showUpdateFailure()
+    {
+        progressBar.setVisibility(View.GONE);
+        saveButton.setVisibility(View.VISIBLE);
+        showAlert(this, "Update Failed", "the details could not be saved, please try again", false);
     }
 
     public void showUpdateDialog()
@@ -417,7 +429,7 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The order matters: views are bound before the listeners that use them, and the key is
-        // loaded before loadToiletDetails sends it.
+        // loaded before the map-ready callback's loadToiletDetails sends it.
         setContentView(R.layout.activity_incorrect_details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
@@ -434,8 +446,7 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
         saveButton = (Button) findViewById(R.id.toiletAdd);
 
         mapFragment = (SupportMapFragment) f().a(R.id.inCorrect);
-        // Map setup is asynchronous, and the details request below may finish before the map is
-        // ready.
+        // Map setup is asynchronous; the details are requested once the map is ready.
         mapFragment.a((com.google.android.gms.maps.e) this);
         boundsBuilder = new LatLngBounds.a_2();
 
@@ -465,7 +476,6 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
         loadApiKey();
 
         setButtonListeners();
-        loadToiletDetails(toiletId);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class MapsActivity extends o implements com.google.android.gms.maps.e {
         map = googleMap;
 
 
-        // The variable name and the marker title do not describe these coordinates.
+        // The variable name does not describe these coordinates, which lie in Panaji.
         LatLng sydney = new LatLng(15.4977174801896, 73.8222808019014);
-        map.a(new MarkerOptions().a(sydney).a("Marker in Sydney"));
+        map.a(new MarkerOptions().a(sydney).a("Marker in Panaji"));
         map.a(com.google.android.gms.maps.b.a(sydney));
 
 

@@ -50,7 +50,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.e("StartingAndroid", "From: " + remoteMessage.a()); // Logcat entry
 
-        //you need to parse remoteMessage to extract its elements before showing the notification
-        sendNotification(remoteMessage.b().a(), remoteMessage.b().b());
+        //you need to parse remoteMessage to extract its elements before showing the notification;
+        //a data-only message has no notification part and shows none
+        if (remoteMessage.b() != null) {
+            sendNotification(remoteMessage.b().a(), remoteMessage.b().b());
+        }
     }
 }

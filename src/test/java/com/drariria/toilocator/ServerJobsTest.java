@@ -1,6 +1,8 @@
 package com.drariria.toilocator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.drariria.toilocator.database.ToiletDao;
 import com.drariria.toilocator.database.ToiletDbHelper;
 import com.google.android.gms.analytics.i;
 import com.google.android.gms.maps.model.LatLng;
@@ -56,6 +59,19 @@ public class ServerJobsTest extends AppTest {
         assertTrue(row.moveToFirst());
         assertEquals(token, row.getString(0));
         assertEquals(key, row.getString(1));
+        ToiletDao.saveToken(app, "other-device", 2, "other-key");
+        assertEquals(token, tokenAt(1));
+        assertEquals("other-device", tokenAt(2));
+    }
+
+    private String tokenAt(int id) {
+        Cursor row = new ToiletDbHelper(app).getReadableDatabase().rawQuery("SELECT token FROM token WHERE id = ?",
+                new String[]{String.valueOf(id)});
+        return row.moveToFirst() ? row.getString(0) : null;
+    }
+
+    private String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -63,11 +79,11 @@ public class ServerJobsTest extends AppTest {
         registered();
         locatedAt(15.4977, 73.8222);
         final AddToToilet activity = Robolectric.buildActivity(AddToToilet.class).setup().get();
-        waitFor(() -> text(activity, R.id.address).equals("Near 15.4977, 73.8222"));
+        waitFor(() -> text(activity, R.id.address).equals("Near +15.4977, +73.8222"));
         com.google.android.gms.maps.model.c pin = activity.googleMap.markers.get(0);
         pin.setPosition(new LatLng(15.5, 73.83));
         activity.googleMap.markerDragListener.c(pin);
-        waitFor(() -> text(activity, R.id.address).equals("Near 15.5000, 73.8300"));
+        waitFor(() -> text(activity, R.id.address).equals("Near +15.5000, +73.8300"));
         ((EditText) activity.findViewById(R.id.NameOfToilet)).setText("Bus stand");
         activity.findViewById(R.id.fee).performClick();
         activity.findViewById(R.id.disabled_access).performClick();
@@ -75,7 +91,7 @@ public class ServerJobsTest extends AppTest {
         waitFor(() -> "Success".equals(dialogText(R.id.dialog_title)));
         JSONObject toilet = api.toilet("1");
         assertEquals("Bus stand", toilet.getString("name"));
-        assertEquals("Near 15.5000, 73.8300", toilet.getString("address"));
+        assertEquals("Near +15.5000, +73.8300", toilet.getString("address"));
         assertEquals("15.5", toilet.getString("latitude"));
         assertEquals("1", toilet.getString("paid"));
         assertEquals("1", toilet.getString("handicap"));
@@ -94,6 +110,26 @@ public class ServerJobsTest extends AppTest {
         assertEquals("please check your internet connection", shadowOf(alert).getMessage().toString());
         settle();
         assertNull(api.toilet("1"));
+    }
+
+    @Test
+    public void anAddThatCannotGoThroughTellsTheUser() throws Exception {
+        AddToToilet placeless = Robolectric.buildActivity(AddToToilet.class).setup().get();
+        placeless.findViewById(R.id.addToilet).performClick();
+        assertEquals("your location is not known yet, please check your location settings", alertMessage());
+        assertNull(placeless.progressDialog);
+        locatedAt(15.4977, 73.8222);
+        final AddToToilet activity = Robolectric.buildActivity(AddToToilet.class).setup().get();
+        waitFor(() -> activity.latitude != null);
+        activity.findViewById(R.id.addToilet).performClick();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("the toilet could not be sent, please try again", alertMessage());
+        api.stop();
+        activity.findViewById(R.id.addToilet).performClick();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("the toilet could not be sent, please try again", alertMessage());
     }
 
     private Contact contactForm(String name, String email, String message) {
@@ -124,22 +160,29 @@ public class ServerJobsTest extends AppTest {
     @Test
     public void anInvalidContactFormIsNotSentUntilCorrected() throws Exception {
         registered();
-        final Contact activity = contactForm("Ana", "not-an-email", "Hello");
+        final Contact activity = contactForm("Ana", "ana@examplecom", "Hello");
         assertEquals("Invalid Email Address", ((EditText) activity.findViewById(R.id.cEmail)).getError());
         settle();
         assertEquals(0, api.contacts.size());
-        ((EditText) activity.findViewById(R.id.cEmail)).setText("ana@example.com");
+        ((EditText) activity.findViewById(R.id.cEmail)).setText("Ana@Mail2.Example.com");
         activity.findViewById(R.id.cSubmit).performClick();
         assertNull(((EditText) activity.findViewById(R.id.cEmail)).getError());
         waitFor(() -> api.contacts.size() == 1);
     }
 
     @Test
-    public void aMessageWithAnUnknownKeyIsRefused() throws Exception {
+    public void aMessageThatIsRefusedOrCannotBeSentTellsTheUser() throws Exception {
         final Contact activity = contactForm("Ana", "ana@example.com", "Hello");
-        settle();
+        waitFor(() -> !activity.progressDialog.isShowing());
         assertEquals(0, api.contacts.size());
         assertEquals("Ana", text(activity, R.id.cName));
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("your message could not be sent, please try again", alertMessage());
+        api.stop();
+        activity.findViewById(R.id.cSubmit).performClick();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("your message could not be sent, please try again", alertMessage());
     }
 
     @Test
@@ -161,6 +204,26 @@ public class ServerJobsTest extends AppTest {
         assertEquals("0", toilet.getString("handicap"));
         assertEquals("0", toilet.getString("other"));
         waitFor(() -> app.getString(R.string.update_dialog_body).equals(dialogText(R.id.dialog_body1)));
+    }
+
+    @Test
+    public void aSaveThatFailsGivesTheButtonBackAndTellsTheUser() throws Exception {
+        registered();
+        String id = toiletOnServer("Market", 15.499, 73.823);
+        final IncorrectDetails activity = Robolectric.buildActivity(IncorrectDetails.class,
+                new Intent(app, IncorrectDetails.class).putExtra("toiletId", id)).setup().get();
+        waitFor(() -> text(activity, R.id.toiletName).equals("Market"));
+        ((EditText) activity.findViewById(R.id.toiletName)).setText("");
+        activity.findViewById(R.id.toiletAdd).performClick();
+        waitFor(() -> activity.saveButton.isShown());
+        assertFalse(activity.progressBar.isShown());
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("the details could not be saved, please try again", alertMessage());
+        api.stop();
+        activity.findViewById(R.id.toiletAdd).performClick();
+        waitFor(() -> activity.saveButton.isShown());
+        assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Market", api.toilet(id).getString("name"));
     }
 
     @Test

@@ -31,6 +31,8 @@ public class SmallJobsTest extends AppTest {
     public void aPushMessageShowsOneNotificationThatOpensTheMap() throws Exception {
         push("New toilet", "A toilet was added near you");
         push("Closed", "The market toilet is closed");
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setPackage(app.getPackageName()).putExtra("from", "/topics/defaulttopic")).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getNotification(0);
@@ -45,7 +47,7 @@ public class SmallJobsTest extends AppTest {
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         com.google.android.gms.maps.c map = ((MapView) activity.f().a(R.id.map).getView()).map;
-        assertEquals("Marker in Sydney", map.markers.get(0).title);
+        assertEquals("Marker in Panaji", map.markers.get(0).title);
         assertEquals(15.4977174801896, map.cameraTarget.a, 0);
     }
 

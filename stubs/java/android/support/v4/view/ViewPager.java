@@ -1,12 +1,11 @@
 /*
  * Stand-in for the support library's ViewPager: shows the adapter's page at the current position,
- * moves a page on a swipe and tells its listeners when the page changes. Calls from other threads
- * are handed to the main thread.
+ * moves a page on a swipe and tells its listeners when the page changes. Like the fragment host
+ * under the real one, it refuses to show a page from any thread but the main one.
  */
 package android.support.v4.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.v;
 import android.util.AttributeSet;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<f> listeners = new ArrayList<>();
     private v adapter;
     private int current;
@@ -29,14 +27,9 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(final v pagerAdapter) {
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                adapter = pagerAdapter;
-                showPage();
-            }
-        });
+    public void setAdapter(v pagerAdapter) {
+        adapter = pagerAdapter;
+        showPage();
     }
 
     public void setCurrentItem(int item) {
@@ -44,30 +37,20 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Moves to the page at this position; the stand-in does not animate. */
-    public void a(final int item, boolean smoothScroll) {
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (item == current || adapter != null && (item < 0 || item >= adapter.b())) {
-                    return;
-                }
-                current = item;
-                showPage();
-                for (f listener : new ArrayList<>(listeners)) {
-                    listener.a(item, 0f, 0);
-                    listener.a(item);
-                }
-            }
-        });
+    public void a(int item, boolean smoothScroll) {
+        if (item == current || adapter != null && (item < 0 || item >= adapter.b())) {
+            return;
+        }
+        current = item;
+        showPage();
+        for (f listener : new ArrayList<>(listeners)) {
+            listener.a(item, 0f, 0);
+            listener.a(item);
+        }
     }
 
-    public void a(final f listener) {
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                listeners.add(listener);
-            }
-        });
+    public void a(f listener) {
+        listeners.add(listener);
     }
 
     @Override
@@ -94,16 +77,11 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) {
             return;
         }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Must be called from main thread of fragment host");
+        }
         removeAllViews();
         addView(adapter.a(current).a(LayoutInflater.from(getContext()), this, null));
-    }
-
-    private void onMainThread(Runnable action) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            action.run();
-        } else {
-            mainHandler.post(action);
-        }
     }
 
     /** OnPageChangeListener. */

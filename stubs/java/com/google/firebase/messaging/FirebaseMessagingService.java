@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase's FirebaseMessagingService: started by an intent with the action
  * com.google.firebase.MESSAGING_EVENT and the extras from, title and body, as Google's push service
- * would, it delivers that message.
+ * would, it delivers that message; one with neither title nor body carries data only, and no
+ * notification.
  */
 package com.google.firebase.messaging;
 
@@ -17,8 +18,9 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a(new RemoteMessage(intent.getStringExtra("from"),
-                new RemoteMessage.Notification(intent.getStringExtra("title"), intent.getStringExtra("body"))));
+        boolean shown = intent.hasExtra("title") || intent.hasExtra("body");
+        a(new RemoteMessage(intent.getStringExtra("from"), shown
+                ? new RemoteMessage.Notification(intent.getStringExtra("title"), intent.getStringExtra("body")) : null));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

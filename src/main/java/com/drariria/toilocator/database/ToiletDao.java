@@ -26,6 +26,8 @@ public class ToiletDao {
         if (cursor.moveToFirst()){
             rating = Float.parseFloat(cursor.getString(0));
         }
+        cursor.close();
+        db.close();
         return rating;
     }
 
@@ -73,6 +75,7 @@ public class ToiletDao {
         String where = "tId = ?";
         String[] whereArgs = {id};
         db.update(table, cv, where, whereArgs);
+        db.close();
     }
 
     public static void saveToken(Context context, String token, int id, String apiKey) {
@@ -83,11 +86,12 @@ public class ToiletDao {
         cv.put("token", token);
         cv.put("api_key", apiKey);
         String where = "id = ?";
-        String[] whereArgs = {"1"};
+        String[] whereArgs = {String.valueOf(id)};
         if (db.update(table, cv, where, whereArgs) == 0) {
             cv.put("id", id);
             db.insert(table, null, cv);
         }
+        db.close();
     }
 
     public static void clearToilets(MainActivity mainActivity) {
