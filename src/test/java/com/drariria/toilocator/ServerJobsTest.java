@@ -106,8 +106,7 @@ public class ServerJobsTest extends AppTest {
         offline();
         AddToToilet activity = Robolectric.buildActivity(AddToToilet.class).setup().get();
         activity.findViewById(R.id.addToilet).performClick();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("please check your internet connection", shadowOf(alert).getMessage().toString());
+        assertEquals("please check your internet connection", alertMessage());
         settle();
         assertNull(api.toilet("1"));
     }
