@@ -20,10 +20,13 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -53,7 +56,7 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
     private String tag = "addTotoilets";
     private com.google.android.gms.common.api.c apiClient;
     private LatLngBounds.a_2 boundsBuilder;
-    l requestQueue;
+    RequestQueue requestQueue;
     Button addButton;
     private com.google.android.gms.analytics.i tracker;
     EditText nameField;
@@ -181,25 +184,24 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
         // Coordinates use Java's default double text, e.g. latlng=1.3521,103.8198.
         String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng;
         // One queue serves every lookup of this screen.
-        if (requestQueue == null) requestQueue = j.a(this);
-        m.b<String> stringListener = new m.b<String>() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        Listener<String> stringListener = new Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
 
                 parseAddress(s);
             }
         };
 
-        m.a_2 errorListener = new m.a_2() {
+        ErrorListener errorListener = new ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
             }
         };
 
-        // method 0 is GET
-        com.a.a.a.i stringRequest = new com.a.a.a.i(0, url, stringListener, errorListener);
-        requestQueue.a(stringRequest);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, stringListener, errorListener);
+        requestQueue.add(stringRequest);
 
     }
 

@@ -16,9 +16,12 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.drariria.toilocator.Api.ReportCoses;
 import com.drariria.toilocator.database.ToiletDao;
 import com.google.android.gms.common.ConnectionResult;
@@ -134,9 +137,9 @@ public class MainActivity extends android.support.v7.app.d implements com.google
         Map<String, String> params = new HashMap<String, String>();
         params.put("latitude", String.valueOf(latitude));
         params.put("longitude", String.valueOf(longitude));
-        post(ApiEndpoints.toiletsNearbyUrl, params, new m.b<String>() {
+        post(ApiEndpoints.toiletsNearbyUrl, params, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (!Boolean.parseBoolean(jsonObject.getString("error"))) {
@@ -157,9 +160,9 @@ public class MainActivity extends android.support.v7.app.d implements com.google
                 }
                 showToilets();
             }
-        }, new m.a_2() {
+        }, new ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 showToilets();
             }
         });
@@ -168,21 +171,21 @@ public class MainActivity extends android.support.v7.app.d implements com.google
     /**
      * Volley POST of the form fields, with the stored API key as Authorization.
      */
-    private void post(String url, final Map<String, String> params, m.b<String> listener, m.a_2 errorListener) {
-        com.a.a.a.i request = new com.a.a.a.i(1, url, listener, errorListener) {
+    private void post(String url, final Map<String, String> params, Listener<String> listener, ErrorListener errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", prefs.getString("ApiKey", ""));
                 return headers;
             }
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };
-        j.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     public void showToilets() {
@@ -235,9 +238,9 @@ public class MainActivity extends android.support.v7.app.d implements com.google
     public void rateToilet(final String toiletId, float rating) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("rating", String.valueOf(rating));
-        post(ApiEndpoints.rateToiletUrl + toiletId, params, new m.b<String>() {
+        post(ApiEndpoints.rateToiletUrl + toiletId, params, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (!Boolean.parseBoolean(jsonObject.getString("error"))) {
@@ -247,9 +250,9 @@ public class MainActivity extends android.support.v7.app.d implements com.google
                     e.printStackTrace();
                 }
             }
-        }, new m.a_2() {
+        }, new ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }

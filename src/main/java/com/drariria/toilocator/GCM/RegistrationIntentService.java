@@ -7,10 +7,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.drariria.toilocator.ApiEndpoints;
 import com.drariria.toilocator.R;
 import com.drariria.toilocator.database.ToiletDao;
@@ -46,15 +49,12 @@ public class RegistrationIntentService extends IntentService {
      * @param token The device token.
      */
     private void registerDevice(final String token, String deviceId) {
-
-        String REGISTRATIONurl = ApiEndpoints.registerUrl;
-
-        l queue = j.a(this);
-        com.a.a.a.i sr = new
-                com.a.a.a.i(1, REGISTRATIONurl.toString(),
-                new m.b<String>() {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest sr = new
+                StringRequest(Request.Method.POST, ApiEndpoints.registerUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Boolean error = Boolean.parseBoolean(jsonObject.getString("error"));
@@ -78,22 +78,22 @@ public class RegistrationIntentService extends IntentService {
                         }
                     }
                 },
-                new m.a_2() {
+                new ErrorListener() {
 
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
 
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("device_type", "android");
@@ -103,8 +103,8 @@ public class RegistrationIntentService extends IntentService {
             }
         };
 
-        sr.a((Object) TAG);
-        queue.a(sr);
+        sr.setTag(TAG);
+        queue.add(sr);
     }
 
     @Override
