@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +49,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class AddToToilet extends android.support.v7.app.d implements com.google.android.gms.common.api.c.b,
+public class AddToToilet extends AppCompatActivity implements com.google.android.gms.common.api.c.b,
         com.google.android.gms.common.api.c.c_2, com.google.android.gms.maps.e {
     public Double latitude,longitude;
     public com.google.android.gms.maps.c googleMap = null;
@@ -71,7 +73,7 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
     ImageButton publicButton;
     ImageButton disabledButton;
     ProgressDialog progressDialog;
-    android.support.v7.app.c alertDialog;
+    android.support.v7.app.AlertDialog alertDialog;
     NetworkChecker connectionChecker;
     /**
      * dialogTypeProgress, dialogTypeAlert and dialogTypeNone all hold 1, which showDialog treats
@@ -101,19 +103,19 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
                 break;
             case 2:// ShowAlert Dialog
                 try {
-                    alertDialog = new android.support.v7.app.c.a_2(AddToToilet.this).b();
+                    alertDialog = new android.support.v7.app.AlertDialog.Builder(AddToToilet.this).create();
                     alertDialog.setTitle(titlestring);
-                    alertDialog.a(bodystring);
+                    alertDialog.setMessage(bodystring);
 
                     if (buttonCount == 1) {
-                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 alertDialog.dismiss();
                             }
                         });
                     } else if (buttonCount == 2) {
-                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -141,9 +143,9 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
                 AddToToilet.this.googleMap.a().a(false);
                 // The map's location layer is turned on only if fine or coarse location is
                 // granted.
-                if (android.support.v4.app.a_2.a(AddToToilet.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ActivityCompat.checkSelfPermission(AddToToilet.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.app.a_2.a(AddToToilet.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                        ActivityCompat.checkSelfPermission(AddToToilet.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                                 == PackageManager.PERMISSION_GRANTED) {
                     AddToToilet.this.googleMap.a(true);
                 }
@@ -237,9 +239,9 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
 
         // Without fine or coarse permission, no marker is placed and latitude and longitude stay
         // unset.
-        if(android.support.v4.app.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if(ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.app.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
             Location location = com.google.android.gms.location.g.b.a(apiClient);
             // With no last known location, nothing is stored and no marker or address appears.
@@ -359,18 +361,18 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
         dialog_body2.setVisibility(View.GONE);
         dialog_body1.setText(text1);
 
-        android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(this);
-        alert.b(alertLayout);
+        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+        alert.setView(alertLayout);
 
-        alert.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
 
         });
-        alert.b();/* create and show the alert dialog */
-        alert.c();
+        alert.create();/* create and show the alert dialog */
+        alert.show();
     }
     /**
      * The layout is shown with the texts it already holds.
@@ -378,17 +380,17 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
     public void showInfoDialog(){
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.adddialog, null);
-        android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(this);
-        alert.b(alertLayout);
+        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+        alert.setView(alertLayout);
 
-        alert.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
 
         });
-        alert.b();/* create and show the alert dialog */
-        alert.c();
+        alert.create();/* create and show the alert dialog */
+        alert.show();
     }
 
     public void submitToilet(){
@@ -529,8 +531,8 @@ public class AddToToilet extends android.support.v7.app.d implements com.google.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_to_toilet);
         Toolbar myToolbar1 = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar1);
-        h().b(true);
+        setSupportActionBar(myToolbar1);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         showInfoDialog();
         addressField = (EditText)findViewById(R.id.address);
         nameField = (EditText)findViewById(R.id.NameOfToilet);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -41,9 +42,9 @@ import retrofit.client.Response;
  * Screen where the user picks a subject, fills in name, email and message, and posts them with the
  * stored API key; the result is shown in a dialog.
  */
-public class Contact extends android.support.v7.app.d {
+public class Contact extends AppCompatActivity {
     private Spinner subjectSpinner;
-    android.support.v7.app.c alertDialog;
+    android.support.v7.app.AlertDialog alertDialog;
     ProgressDialog progressDialog;
     private String subject;
     private TextView subjectView;
@@ -103,13 +104,13 @@ public class Contact extends android.support.v7.app.d {
                 break;
             case dialogTypeOk:
                 try {
-                    alertDialog = new android.support.v7.app.c.a(this).b();
+                    alertDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
                     alertDialog.setTitle(title);
-                    alertDialog.a(message);
+                    alertDialog.setMessage(message);
                     // With 1 the OK button dismisses the alert explicitly; with 2 the click
                     // handler is empty.
                     if(dialogOkOnClickListener == 1) {
-                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 alertDialog.dismiss();
@@ -117,7 +118,7 @@ public class Contact extends android.support.v7.app.d {
                         });
                     }
                     else if(dialogOkOnClickListener == 2) {
-                        alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
@@ -358,20 +359,20 @@ public class Contact extends android.support.v7.app.d {
         tv.setText(dialogMsg);
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(view);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setView(view);
 
         // Add action buttons
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        // Both b() and c() are called on the builder and the result of c() is kept in a local that
+        // Both create() and show() are called, and the result of show() is kept in a local that
         // is not used further.
-        builder.b();
-        android.support.v7.app.c alertDialog = builder.c();
+        builder.create();
+        android.support.v7.app.AlertDialog alertDialog = builder.show();
     }
 
     //--------------------------------------------------------------------------------------------------
@@ -383,11 +384,11 @@ public class Contact extends android.support.v7.app.d {
         setContentView(R.layout.activity_contact);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // The toolbar is passed twice, then h().b(true) is called before the up button is handled
+        // The toolbar is passed twice, then the Up arrow is enabled before the up button is handled
         // in onOptionsItemSelected.
-        a(toolbar);
-        a(toolbar);
-        h().b(true);
+        setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Getting reference to EditTexts
         nameField = (EditText) findViewById(R.id.cName);

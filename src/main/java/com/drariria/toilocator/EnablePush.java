@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -11,7 +12,7 @@ import android.widget.Button;
  * One-time choice screen: stores the push preference under "allow", changes the topic subscription
  * to match, then returns to Splash.
  */
-public class EnablePush extends android.support.v7.app.d {
+public class EnablePush extends AppCompatActivity {
 
     private Button allowButton;
     private Button denyButton;

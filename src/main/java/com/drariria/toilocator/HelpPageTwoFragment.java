@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public class HelpPageTwoFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.help_page_two, container, false);
     }
 }

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,7 +17,7 @@ import android.widget.ImageView;
 /**
  * Four-page help pager shown fullscreen; the next button ends the screen from any page.
  */
-public class HelpScreen extends android.support.v7.app.d {
+public class HelpScreen extends AppCompatActivity {
     ImageView firstIndicator, secondIndicator, thirdIndicator, fourthIndicator;
 
     ImageView[] indicators;
@@ -39,9 +40,9 @@ public class HelpScreen extends android.support.v7.app.d {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                w adapter = new w(f()) {
+                FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
                     @Override
-                    public Fragment a(int position) {
+                    public Fragment getItem(int position) {
                         Fragment fragment;
                         switch (position) {
                             case 0:
@@ -66,7 +67,7 @@ public class HelpScreen extends android.support.v7.app.d {
                     }
 
                     @Override
-                    public int b() {
+                    public int getCount() {
                         return 4;
                     }
                 };
@@ -96,13 +97,13 @@ public class HelpScreen extends android.support.v7.app.d {
             public void run() {
                 // The page-change listener is also added on the main thread and updates views
                 // from its callbacks.
-                pager.a(new ViewPager.f() {
+                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
                         currentPage = position;
                         updateIndicators(currentPage);
 
@@ -118,7 +119,7 @@ public class HelpScreen extends android.support.v7.app.d {
                     }
 
                     @Override
-                    public void b(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });

@@ -8,9 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +28,7 @@ import com.drariria.toilocator.utils.AppUtils;
 /**
  * Four-slide intro with next, skip and done buttons; skip and done go to Splash.
  */
-public class Helper extends android.support.v7.app.d {
+public class Helper extends AppCompatActivity {
 
     private SectionsPagerAdapter pagerAdapter;
     private ViewPager pager;
@@ -62,11 +64,11 @@ public class Helper extends android.support.v7.app.d {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helper);
-        pagerAdapter = new SectionsPagerAdapter(f());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         nextButton = (ImageButton) findViewById(R.id.intro_btn_next);
         // On API 21 and below the chevron is tinted white in code before being set.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            Drawable img = android.support.v4.b.b.a(this, R.drawable.ic_chevron_right_24dp);
+            Drawable img = ContextCompat.getDrawable(this, R.drawable.ic_chevron_right_24dp);
             img = AppUtils.tintDrawable(img, Color.WHITE);
             nextButton.setImageDrawable(img);
         }
@@ -92,26 +94,26 @@ public class Helper extends android.support.v7.app.d {
         updateIndicators(currentPage);
 
 //Set up arrays of colors for the ViewPager's background color
-        final int color1 = android.support.v4.b.b.c(this, R.color.primary);
-        final int color2 = android.support.v4.b.b.c(this, R.color.primary);
-        final int color3 = android.support.v4.b.b.c(this, R.color.primary);
-        final int color4 = android.support.v4.b.b.c(this, R.color.primary);
+        final int color1 = ContextCompat.getColor(this, R.color.primary);
+        final int color2 = ContextCompat.getColor(this, R.color.primary);
+        final int color3 = ContextCompat.getColor(this, R.color.primary);
+        final int color4 = ContextCompat.getColor(this, R.color.primary);
         // All four colors are the same primary color, so the cross-fade does not change color
         // until the entries differ.
         final int[] colorList = new int[]{color1, color2, color3, color4};
 
 //Set up ArgbEvaluator for animating the ViewPager's background color
         final ArgbEvaluator evaluator = new ArgbEvaluator();
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 //Animate the ViewPager background color change as swiping between pages
                 int colorUpdate = (int) evaluator.evaluate(positionOffset, colorList[position], position == 3 ? colorList[position] :colorList[position + 1]);
                 pager.setBackgroundColor(colorUpdate);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 updateIndicators(currentPage);
 
@@ -137,7 +139,7 @@ public class Helper extends android.support.v7.app.d {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -148,7 +150,7 @@ public class Helper extends android.support.v7.app.d {
                 // currentPage is raised before scrolling; the listener then sets it again from the
                 // position actually shown.
                 currentPage = currentPage + 1;
-                pager.a(currentPage, true);
+                pager.setCurrentItem(currentPage, true);
                 //Tell the ViewPager to show the next page
             }
         });
@@ -188,21 +190,21 @@ public class Helper extends android.support.v7.app.d {
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tab/pages.
      */
-    public class SectionsPagerAdapter extends v {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(s fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Called to instantiate the fragment for the given page.
             // Return a PlaceholderFragment (defined as a static inner class below).
             return PlaceholderFragment.newInstance(position + 1);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Show 4 total pages.
             return 4;
         }
@@ -232,16 +234,16 @@ public class Helper extends android.support.v7.app.d {
             PlaceholderFragment fragment = new PlaceholderFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_helper, container, false);
             TextView textView = (TextView) rootView.findViewById(R.id.section_label);
             // The section number must be 1-4 to match the four slides, or this index throws.
-            textView.setText(slides[g().getInt(ARG_SECTION_NUMBER) - 1]);
+            textView.setText(slides[getArguments().getInt(ARG_SECTION_NUMBER) - 1]);
             sectionImage = (ImageView) rootView.findViewById(R.id.section_img);
             return rootView;
         }

@@ -7,6 +7,7 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -40,7 +41,7 @@ import retrofit.client.Response;
  * Screen for correcting one toilet's name and three yes/no features. It loads the record by the id
  * in the launching intent and posts the edits back to the same API.
  */
-public class IncorrectDetails extends android.support.v7.app.d  implements com.google.android.gms.common.api.c.b,
+public class IncorrectDetails extends AppCompatActivity  implements com.google.android.gms.common.api.c.b,
         com.google.android.gms.common.api.c.c_2, com.google.android.gms.maps.e {
 
     EditText toiletNameText,addressText;
@@ -327,10 +328,10 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
         View alertDialogView = getLayoutInflater().inflate(R.layout.updatetadialog, null);
 
 
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.b(alertDialogView);
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(alertDialogView);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface di, int whichButton) {
                 di.dismiss();
             }
@@ -338,8 +339,8 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
 
         // Set up the buttons
 
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
     /**
@@ -432,8 +433,8 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
         // loaded before the map-ready callback's loadToiletDetails sends it.
         setContentView(R.layout.activity_incorrect_details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        h().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toiletNameText = (EditText) findViewById(R.id.toiletName);
         addressText = (EditText) findViewById(R.id.addressT);
@@ -445,7 +446,7 @@ public class IncorrectDetails extends android.support.v7.app.d  implements com.g
 
         saveButton = (Button) findViewById(R.id.toiletAdd);
 
-        mapFragment = (SupportMapFragment) f().a(R.id.inCorrect);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.inCorrect);
         // Map setup is asynchronous; the details are requested once the map is ready.
         mapFragment.a((com.google.android.gms.maps.e) this);
         boundsBuilder = new LatLngBounds.a_2();

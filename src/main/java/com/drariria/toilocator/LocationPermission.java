@@ -4,13 +4,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
 /**
  * Asks for fine location before the main screen opens.
  */
-public class LocationPermission extends android.support.v7.app.d {
+public class LocationPermission extends AppCompatActivity {
 
     Button allowButton, denyButton;
     @Override
@@ -25,7 +27,7 @@ public class LocationPermission extends android.support.v7.app.d {
             @Override
             public void onClick(View v) {
                 // Request code 1 has to match the case in onRequestPermissionsResult.
-                android.support.v4.app.a_2.a(LocationPermission.this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(LocationPermission.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 
             }
         });

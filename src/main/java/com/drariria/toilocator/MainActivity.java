@@ -9,6 +9,8 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,7 +52,7 @@ import retrofit.client.Response;
  * online, read from the cache otherwise. One tap on a toilet navigates there with Google Maps; a
  * long press rates it, reports it closed or opens its details for correction.
  */
-public class MainActivity extends android.support.v7.app.d implements com.google.android.gms.common.api.c.b,
+public class MainActivity extends AppCompatActivity implements com.google.android.gms.common.api.c.b,
         com.google.android.gms.common.api.c.c_2, com.google.android.gms.maps.e {
 
     public com.google.android.gms.maps.c map = null;
@@ -64,10 +66,10 @@ public class MainActivity extends android.support.v7.app.d implements com.google
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         connectionChecker = new NetworkChecker(getApplicationContext());
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SupportMapFragment mapFragment = (SupportMapFragment) f().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.a((com.google.android.gms.maps.e) this);
     }
 
@@ -101,7 +103,7 @@ public class MainActivity extends android.support.v7.app.d implements com.google
     @Override
     public void a(Bundle bundle) {
         Location location = null;
-        if (android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             location = com.google.android.gms.location.g.b.a(apiClient);
         }
@@ -210,8 +212,8 @@ public class MainActivity extends android.support.v7.app.d implements com.google
         ((TextView) view.findViewById(R.id.dialog_title)).setText(toilet.name);
         final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
         ratingBar.setRating(ToiletDao.getRating(this, toilet.id));
-        final android.support.v7.app.c dialog = new android.support.v7.app.c.a_2(this).b(view)
-                .a(android.R.string.cancel, null).c();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view)
+                .setPositiveButton(android.R.string.cancel, null).show();
         view.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +273,8 @@ public class MainActivity extends android.support.v7.app.d implements com.google
                         ((TextView) view.findViewById(R.id.dialog_title)).setText("Reported");
                         ((TextView) view.findViewById(R.id.dialog_body1)).setText("Thank you! The Toilocator Team will check that this toilet is closed.");
                         view.findViewById(R.id.dialog_body2).setVisibility(View.GONE);
-                        new android.support.v7.app.c.a_2(MainActivity.this).b(view).a(android.R.string.ok, null).c();
+                        new android.support.v7.app.AlertDialog.Builder(MainActivity.this).setView(view)
+                                .setPositiveButton(android.R.string.ok, null).show();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

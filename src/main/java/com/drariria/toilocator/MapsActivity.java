@@ -1,7 +1,7 @@
 package com.drariria.toilocator;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Shows a single marker at fixed coordinates once the map fragment is ready.
  */
-public class MapsActivity extends o implements com.google.android.gms.maps.e {
+public class MapsActivity extends FragmentActivity implements com.google.android.gms.maps.e {
 
 
 
@@ -37,8 +37,8 @@ public class MapsActivity extends o implements com.google.android.gms.maps.e {
 
 
 
-        SupportMapFragment mapFragment = (SupportMapFragment) f()
-                .a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         mapFragment.a((com.google.android.gms.maps.e) this);
 
     }

@@ -15,7 +15,8 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
-import android.support.v4.app.ab;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
@@ -92,9 +93,9 @@ public class SettingsActivity extends DelegatePreferenceActivity {
     private void getDelegate()
     {
         // Show the Up button in the action bar.
-        android.support.v7.app.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -149,7 +150,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
             // Falls back to the navigation helper only when the superclass did not handle Up, and
             // Up is always reported as handled.
             if (!super.onMenuItemSelected(featureId, item)) {
-                ab.a(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
             return true;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Opens the first screen that still applies: the intro, the push choice, the location permission,
@@ -22,7 +23,7 @@ public class Splash extends Activity {
             next = Helper.class;
         } else if (!PreferenceManager.getDefaultSharedPreferences(this).contains("allow")) {
             next = EnablePush.class;
-        } else if (android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             next = LocationPermission.class;
         } else {

@@ -46,7 +46,7 @@ public class SmallJobsTest extends AppTest {
     public void theMapSampleShowsItsMarker() {
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        com.google.android.gms.maps.c map = ((MapView) activity.f().a(R.id.map).getView()).map;
+        com.google.android.gms.maps.c map = ((MapView) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView()).map;
         assertEquals("Marker in Panaji", map.markers.get(0).title);
         assertEquals(15.4977174801896, map.cameraTarget.a, 0);
     }

@@ -7,7 +7,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private final List<f> listeners = new ArrayList<>();
-    private v adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int current;
     private float downX;
 
@@ -27,29 +27,29 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(v pagerAdapter) {
+    public void setAdapter(FragmentPagerAdapter pagerAdapter) {
         adapter = pagerAdapter;
         showPage();
     }
 
     public void setCurrentItem(int item) {
-        a(item, false);
+        setCurrentItem(item, false);
     }
 
     /** Moves to the page at this position; the stand-in does not animate. */
-    public void a(int item, boolean smoothScroll) {
-        if (item == current || adapter != null && (item < 0 || item >= adapter.b())) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (item == current || adapter != null && (item < 0 || item >= adapter.getCount())) {
             return;
         }
         current = item;
         showPage();
-        for (f listener : new ArrayList<>(listeners)) {
-            listener.a(item, 0f, 0);
-            listener.a(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrolled(item, 0f, 0);
+            listener.onPageSelected(item);
         }
     }
 
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -68,7 +68,7 @@ public class ViewPager extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > getWidth() / 4f) {
-            a(current + (event.getX() < downX ? 1 : -1), true);
+            setCurrentItem(current + (event.getX() < downX ? 1 : -1), true);
         }
         return true;
     }
@@ -81,15 +81,14 @@ public class ViewPager extends FrameLayout {
             throw new IllegalStateException("Must be called from main thread of fragment host");
         }
         removeAllViews();
-        addView(adapter.a(current).a(LayoutInflater.from(getContext()), this, null));
+        addView(adapter.getItem(current).onCreateView(LayoutInflater.from(getContext()), this, null));
     }
 
-    /** OnPageChangeListener. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

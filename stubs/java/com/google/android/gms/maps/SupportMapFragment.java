@@ -11,7 +11,7 @@ public class SupportMapFragment extends Fragment {
     private MapView mapView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = new MapView(inflater.getContext(), null);
         return mapView;
     }

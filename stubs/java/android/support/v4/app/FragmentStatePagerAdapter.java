@@ -1,9 +1,9 @@
 /* Stand-in for the support library's FragmentStatePagerAdapter; the ViewPager stand-in keeps one page at a time. */
 package android.support.v4.app;
 
-public abstract class w extends v {
+public abstract class FragmentStatePagerAdapter extends FragmentPagerAdapter {
 
-    public w(s fragmentManager) {
+    public FragmentStatePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 }

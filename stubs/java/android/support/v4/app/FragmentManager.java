@@ -1,17 +1,15 @@
 /* Stand-in for the support library's FragmentManager, over the platform one. */
 package android.support.v4.app;
 
-import android.app.FragmentManager;
+public class FragmentManager {
+    private final android.app.FragmentManager manager;
 
-public class s {
-    private final FragmentManager manager;
-
-    public s(FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 
     /** The fragment with this id, such as one a layout's fragment tag declares. */
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return (Fragment) manager.findFragmentById(id);
     }
 }

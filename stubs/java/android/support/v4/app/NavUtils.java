@@ -3,9 +3,9 @@ package android.support.v4.app;
 
 import android.app.Activity;
 
-public class ab {
+public class NavUtils {
 
-    public static void a(Activity activity) {
+    public static void navigateUpFromSameTask(Activity activity) {
         activity.navigateUpTo(activity.getParentActivityIntent());
     }
 }
