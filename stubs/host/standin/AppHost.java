@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,8 +109,8 @@ public class AppHost {
             System.out.println("   " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
         if (view instanceof MapView) {
-            for (com.google.android.gms.maps.model.c marker : ((MapView) view).map.markers) {
-                System.out.println("   map marker: " + marker.title + " at " + marker.b().a + ", " + marker.b().b);
+            for (Marker marker : ((MapView) view).map.markers) {
+                System.out.println("   map marker: " + marker.title + " at " + marker.getPosition().latitude + ", " + marker.getPosition().longitude);
             }
         }
         if (view instanceof ViewGroup) {

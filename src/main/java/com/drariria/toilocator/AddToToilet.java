@@ -30,9 +30,17 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.drariria.toilocator.Api.AddToilet;
 
@@ -49,15 +57,15 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class AddToToilet extends AppCompatActivity implements com.google.android.gms.common.api.c.b,
-        com.google.android.gms.common.api.c.c_2, com.google.android.gms.maps.e {
+public class AddToToilet extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback {
     public Double latitude,longitude;
-    public com.google.android.gms.maps.c googleMap = null;
+    public GoogleMap googleMap = null;
     public String address,toiletName;
     private MapView mapView;
     private String tag = "addTotoilets";
-    private com.google.android.gms.common.api.c apiClient;
-    private LatLngBounds.a_2 boundsBuilder;
+    private GoogleApiClient apiClient;
+    private LatLngBounds.Builder boundsBuilder;
     RequestQueue requestQueue;
     Button addButton;
     private com.google.android.gms.analytics.i tracker;
@@ -135,24 +143,24 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     private void setupMap() {
         // Both this activity and the anonymous callback receive the map, and both assign
         // googleMap.
-        mapView.a(this);
-        mapView.a(new com.google.android.gms.maps.e() {
+        mapView.getMapAsync(this);
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(com.google.android.gms.maps.c googleMap) {
+            public void onMapReady(GoogleMap googleMap) {
                 AddToToilet.this.googleMap = googleMap;
-                AddToToilet.this.googleMap.a().a(false);
+                AddToToilet.this.googleMap.getUiSettings().a(false);
                 // The map's location layer is turned on only if fine or coarse location is
                 // granted.
                 if (ActivityCompat.checkSelfPermission(AddToToilet.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED ||
                         ActivityCompat.checkSelfPermission(AddToToilet.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                                 == PackageManager.PERMISSION_GRANTED) {
-                    AddToToilet.this.googleMap.a(true);
+                    AddToToilet.this.googleMap.setMyLocationEnabled(true);
                 }
             }
         });
 
-        com.google.android.gms.maps.d.a(this);
+        MapsInitializer.initialize(this);
     }
     private void loadApiKey(){
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -162,7 +170,7 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     }
 
     private void connectApiClient() {
-        apiClient.e();
+        apiClient.connect();
     }
 
     private void hideProgressDialog() {
@@ -208,7 +216,7 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -235,7 +243,7 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
 
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         // Without fine or coarse permission, no marker is placed and latitude and longitude stay
         // unset.
@@ -243,7 +251,7 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
                 == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
-            Location location = com.google.android.gms.location.g.b.a(apiClient);
+            Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             // With no last known location, nothing is stored and no marker or address appears.
             if (location != null) {
 
@@ -254,21 +262,21 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
                 System.out.println("loca" + text);
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-                boundsBuilder = new LatLngBounds.a_2();
+                boundsBuilder = new LatLngBounds.Builder();
                 // This single marker is the only point added to boundsBuilder.
-                boundsBuilder.a(googleMap.a(new MarkerOptions()
-                        .a(latLng).a("")
-                        .a(com.google.android.gms.maps.model.b.a(R.mipmap.ic_pin))
-                        .a(true)
-                ).b());
+                boundsBuilder.include(googleMap.addMarker(new MarkerOptions()
+                        .position(latLng).title("")
+                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin))
+                        .draggable(true)
+                ).getPosition());
 
                 int padding = 0; // offset from edges of the map in pixels
-                com.google.android.gms.maps.b.a(boundsBuilder.a(), padding);
-                googleMap.a().b(false);
-                googleMap.a(true);
+                CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), padding);
+                googleMap.getUiSettings().b(false);
+                googleMap.setMyLocationEnabled(true);
                 reverseGeocode(this.latitude, this.longitude);
                 if (null != googleMap) {
-                    googleMap.b(com.google.android.gms.maps.b.a(latLng, 16.0F));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0F));
                 }
                 Log.i("toilets", "marker added");
 
@@ -277,10 +285,10 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
-        if (connectionResult.a()) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.hasResolution()) {
             try {
-                connectionResult.a(this, 9000);
+                connectionResult.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -288,27 +296,27 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // googleMap is assigned before the client is created and connected, because a(Bundle)
         // dereferences googleMap to add the marker.
         this.googleMap = googleMap;
         createApiClient();
         connectApiClient();
-        this.googleMap.a(new com.google.android.gms.maps.c.c_2() {
+        this.googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.c marker) {
+            public void onMarkerDragStart(Marker marker) {
             }
 
             @Override
-            public void b(com.google.android.gms.maps.model.c marker) {
+            public void onMarkerDrag(Marker marker) {
             }
 
             @Override
-            public void c(com.google.android.gms.maps.model.c marker) {
+            public void onMarkerDragEnd(Marker marker) {
                 // look up the address where the marker was dropped
-                LatLng latLng = marker.b();
-                double latitude = latLng.a;
-                double longitude = latLng.b;
+                LatLng latLng = marker.getPosition();
+                double latitude = latLng.latitude;
+                double longitude = latLng.longitude;
                 // The dropped marker's coordinates replace the stored ones before the address
                 // lookup.
                 reverseGeocode(latitude, longitude);
@@ -319,11 +327,11 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     }
 
     protected synchronized void createApiClient() {
-        apiClient = new com.google.android.gms.common.api.c.a_2(this)
-                .a((com.google.android.gms.common.api.c.b) this)
-                .a((com.google.android.gms.common.api.c.c_2) this)
-                .a(com.google.android.gms.location.g.a)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
     }
 
 
@@ -540,9 +548,9 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
         mapView = (MapView)findViewById(R.id.addToilet1);
         // The activity forwards its lifecycle calls to mapView here and in onResume, onPause,
         // onDestroy and onLowMemory.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         setupMap();
-        boundsBuilder = new LatLngBounds.a_2();
+        boundsBuilder = new LatLngBounds.Builder();
         addButton = (Button)findViewById(R.id.addToilet);
         addressField = (EditText)findViewById(R.id.address);
         feeButton = (ImageButton)findViewById(R.id.fee);
@@ -584,13 +592,13 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.d();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.e();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -606,13 +614,13 @@ public class AddToToilet extends AppCompatActivity implements com.google.android
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         tracker.a(new com.google.android.gms.analytics.f.d().a());
     }
 

@@ -18,7 +18,13 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -41,18 +47,18 @@ import retrofit.client.Response;
  * Screen for correcting one toilet's name and three yes/no features. It loads the record by the id
  * in the launching intent and posts the edits back to the same API.
  */
-public class IncorrectDetails extends AppCompatActivity  implements com.google.android.gms.common.api.c.b,
-        com.google.android.gms.common.api.c.c_2, com.google.android.gms.maps.e {
+public class IncorrectDetails extends AppCompatActivity  implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback {
 
     EditText toiletNameText,addressText;
     ImageButton feeButton,disabledButton,publicButton;
     Button saveButton;
     ProgressBar progressBar;
-    private LatLngBounds.a_2 boundsBuilder;
-    public com.google.android.gms.maps.c map = null;
+    private LatLngBounds.Builder boundsBuilder;
+    public GoogleMap map = null;
     private SupportMapFragment mapFragment;
     private String updateAction = "updateToilet", detailsExtraKey = "curentdetails";
-    private com.google.android.gms.common.api.c googleApiClient;
+    private GoogleApiClient googleApiClient;
     public String toiletName, updatedName;
     public String paidValue;
     public String handicapValue;
@@ -99,15 +105,15 @@ public class IncorrectDetails extends AppCompatActivity  implements com.google.a
 
         LatLng pos = new LatLng(latitude, longitude);
 
-        map.a(new MarkerOptions()
-                .a(pos)
-                .a(name)
-                .a(com.google.android.gms.maps.model.b.a(R.mipmap.ic_pin)));
+        map.addMarker(new MarkerOptions()
+                .position(pos)
+                .title(name)
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin)));
 
 
-        map.a(com.google.android.gms.maps.b.a(pos));
-        map.b(com.google.android.gms.maps.b.a(pos, 16));
-        map.a().b(false);
+        map.moveCamera(CameraUpdateFactory.newLatLng(pos));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 16));
+        map.getUiSettings().b(false);
         toiletNameText.setText(name);
         addressText.setText(address);
         if(availFacilities == 0) feeButton.setBackgroundResource(R.drawable.fee) ;
@@ -121,7 +127,7 @@ public class IncorrectDetails extends AppCompatActivity  implements com.google.a
 
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
     /**
@@ -143,17 +149,17 @@ public class IncorrectDetails extends AppCompatActivity  implements com.google.a
 
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // Only failures that have a resolution are acted on. The resolution result returns under
         // request code 9000, and any other failure is ignored.
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             try {
-                connectionResult.a(this, 9000);
+                connectionResult.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -161,7 +167,7 @@ public class IncorrectDetails extends AppCompatActivity  implements com.google.a
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // The API client is built and the details loaded only once a map exists, so a map that
         // never loads means no client and an empty form.
@@ -419,11 +425,11 @@ public class IncorrectDetails extends AppCompatActivity  implements com.google.a
      */
     protected synchronized void buildApiClient()
     {
-        googleApiClient = new com.google.android.gms.common.api.c.a_2(this)
-                .a((com.google.android.gms.common.api.c.b)this)
-                .a((com.google.android.gms.common.api.c.c_2)this)
-                .a(com.google.android.gms.location.g.a)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
     }
 
     @Override
@@ -448,8 +454,8 @@ public class IncorrectDetails extends AppCompatActivity  implements com.google.a
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.inCorrect);
         // Map setup is asynchronous; the details are requested once the map is ready.
-        mapFragment.a((com.google.android.gms.maps.e) this);
-        boundsBuilder = new LatLngBounds.a_2();
+        mapFragment.getMapAsync(this);
+        boundsBuilder = new LatLngBounds.Builder();
 
         //loading toilet details
         final String toiletId = getIntent().getStringExtra("toiletId");

@@ -27,8 +27,15 @@ import com.android.volley.toolbox.Volley;
 import com.drariria.toilocator.Api.ReportCoses;
 import com.drariria.toilocator.database.ToiletDao;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.BufferedReader;
@@ -52,12 +59,12 @@ import retrofit.client.Response;
  * online, read from the cache otherwise. One tap on a toilet navigates there with Google Maps; a
  * long press rates it, reports it closed or opens its details for correction.
  */
-public class MainActivity extends AppCompatActivity implements com.google.android.gms.common.api.c.b,
-        com.google.android.gms.common.api.c.c_2, com.google.android.gms.maps.e {
+public class MainActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback {
 
-    public com.google.android.gms.maps.c map = null;
-    private com.google.android.gms.common.api.c apiClient;
-    private HashMap<com.google.android.gms.maps.model.c, Toilet> markerToilets = new HashMap<>();
+    public GoogleMap map = null;
+    private GoogleApiClient apiClient;
+    private HashMap<Marker, Toilet> markerToilets = new HashMap<>();
     NetworkChecker connectionChecker;
     SharedPreferences prefs;
 
@@ -70,30 +77,30 @@ public class MainActivity extends AppCompatActivity implements com.google.androi
         connectionChecker = new NetworkChecker(getApplicationContext());
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.a(new com.google.android.gms.maps.c.d() {
+        map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.c marker) {
+            public void onInfoWindowClick(Marker marker) {
                 navigateTo(markerToilets.get(marker));
             }
         });
-        map.a(new com.google.android.gms.maps.c.f() {
+        map.setOnInfoWindowLongClickListener(new GoogleMap.OnInfoWindowLongClickListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.c marker) {
+            public void onInfoWindowLongClick(Marker marker) {
                 showToiletDialog(markerToilets.get(marker));
             }
         });
-        apiClient = new com.google.android.gms.common.api.c.a_2(this)
-                .a((com.google.android.gms.common.api.c.b) this)
-                .a((com.google.android.gms.common.api.c.c_2) this)
-                .a(com.google.android.gms.location.g.a)
-                .b();
-        apiClient.e();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
+        apiClient.connect();
     }
 
     /**
@@ -101,15 +108,15 @@ public class MainActivity extends AppCompatActivity implements com.google.androi
      * a location or a connection the cached toilets are shown.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Location location = null;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            location = com.google.android.gms.location.g.b.a(apiClient);
+            location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
         if (location != null) {
-            map.a(true);
-            map.b(com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude()), 14.0F));
+            map.setMyLocationEnabled(true);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 14.0F));
             if (connectionChecker.isOnline()) {
                 loadNearbyToilets(location.getLatitude(), location.getLongitude());
                 return;
@@ -119,13 +126,13 @@ public class MainActivity extends AppCompatActivity implements com.google.androi
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         try {
-            if (connectionResult.a()) connectionResult.a(this, 9000);
+            if (connectionResult.hasResolution()) connectionResult.startResolutionForResult(this, 9000);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -193,10 +200,10 @@ public class MainActivity extends AppCompatActivity implements com.google.androi
     public void showToilets() {
         for (Toilet toilet : ToiletDao.getToilets(this)) {
             LatLng position = new LatLng(Double.parseDouble(toilet.latitude), Double.parseDouble(toilet.longitude));
-            markerToilets.put(map.a(new MarkerOptions()
-                    .a(position)
-                    .a(toilet.name)
-                    .a(com.google.android.gms.maps.model.b.a(R.mipmap.ic_pin))), toilet);
+            markerToilets.put(map.addMarker(new MarkerOptions()
+                    .position(position)
+                    .title(toilet.name)
+                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin))), toilet);
         }
     }
 

@@ -3,6 +3,9 @@ package com.drariria.toilocator;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -10,22 +13,22 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Shows a single marker at fixed coordinates once the map fragment is ready.
  */
-public class MapsActivity extends FragmentActivity implements com.google.android.gms.maps.e {
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback {
 
 
 
 
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
 
         // The variable name does not describe these coordinates, which lie in Panaji.
         LatLng sydney = new LatLng(15.4977174801896, 73.8222808019014);
-        map.a(new MarkerOptions().a(sydney).a("Marker in Panaji"));
-        map.a(com.google.android.gms.maps.b.a(sydney));
+        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Panaji"));
+        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
 
 
     }
@@ -39,7 +42,7 @@ public class MapsActivity extends FragmentActivity implements com.google.android
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        mapFragment.getMapAsync(this);
 
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.RatingBar;
 
 import com.drariria.toilocator.database.ToiletDao;
-import com.google.android.gms.maps.model.c;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,8 +23,8 @@ public class MainActivityTest extends AppTest {
         return activity;
     }
 
-    private c marker(MainActivity activity, String title) {
-        for (c marker : activity.map.markers) {
+    private Marker marker(MainActivity activity, String title) {
+        for (Marker marker : activity.map.markers) {
             if (marker.title.equals(title)) {
                 return marker;
             }
@@ -43,25 +43,25 @@ public class MainActivityTest extends AppTest {
         assertEquals(2, ToiletDao.getToilets(activity).size());
         assertEquals("Market", ToiletDao.getToilets(activity).get(0).name);
 
-        activity.map.infoWindowClickListener.a(marker(activity, "Market"));
+        activity.map.infoWindowClickListener.onInfoWindowClick(marker(activity, "Market"));
         Intent navigate = nextActivity();
         assertEquals(Intent.ACTION_VIEW, navigate.getAction());
         assertEquals("google.navigation:q=15.499,73.823", navigate.getDataString());
         assertEquals("com.google.android.apps.maps", navigate.getPackage());
 
-        activity.map.infoWindowLongClickListener.a(marker(activity, "Market"));
+        activity.map.infoWindowLongClickListener.onInfoWindowLongClick(marker(activity, "Market"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
         dialog.findViewById(R.id.rate).performClick();
         waitFor(() -> ToiletDao.getRating(activity, near) == 4f);
         assertEquals("4.0", api.toilet(near).getString("rating"));
 
-        activity.map.infoWindowLongClickListener.a(marker(activity, "Market"));
+        activity.map.infoWindowLongClickListener.onInfoWindowLongClick(marker(activity, "Market"));
         ShadowDialog.getLatestDialog().findViewById(R.id.reportClosed).performClick();
         waitFor(() -> api.reports(near) == 1);
         waitFor(() -> "Reported".equals(dialogText(R.id.dialog_title)));
 
-        activity.map.infoWindowLongClickListener.a(marker(activity, "Market"));
+        activity.map.infoWindowLongClickListener.onInfoWindowLongClick(marker(activity, "Market"));
         ShadowDialog.getLatestDialog().findViewById(R.id.incorrectDetails).performClick();
         Intent details = nextActivity();
         assertEquals(IncorrectDetails.class.getName(), details.getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.drariria.toilocator.database.ToiletDao;
 import com.drariria.toilocator.database.ToiletDbHelper;
 import com.google.android.gms.analytics.i;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,9 +81,9 @@ public class ServerJobsTest extends AppTest {
         locatedAt(15.4977, 73.8222);
         final AddToToilet activity = Robolectric.buildActivity(AddToToilet.class).setup().get();
         waitFor(() -> text(activity, R.id.address).equals("Near +15.4977, +73.8222"));
-        com.google.android.gms.maps.model.c pin = activity.googleMap.markers.get(0);
+        Marker pin = activity.googleMap.markers.get(0);
         pin.setPosition(new LatLng(15.5, 73.83));
-        activity.googleMap.markerDragListener.c(pin);
+        activity.googleMap.markerDragListener.onMarkerDragEnd(pin);
         waitFor(() -> text(activity, R.id.address).equals("Near +15.5000, +73.8300"));
         ((EditText) activity.findViewById(R.id.NameOfToilet)).setText("Bus stand");
         activity.findViewById(R.id.fee).performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.drariria.toilocator.Widgets.CheckBoxFont;
 import com.drariria.toilocator.Widgets.DuTextView;
 import com.drariria.toilocator.Widgets.EditTextFont;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
@@ -46,9 +47,9 @@ public class SmallJobsTest extends AppTest {
     public void theMapSampleShowsItsMarker() {
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        com.google.android.gms.maps.c map = ((MapView) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView()).map;
+        GoogleMap map = ((MapView) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView()).map;
         assertEquals("Marker in Panaji", map.markers.get(0).title);
-        assertEquals(15.4977174801896, map.cameraTarget.a, 0);
+        assertEquals(15.4977174801896, map.cameraTarget.latitude, 0);
     }
 
     @Test

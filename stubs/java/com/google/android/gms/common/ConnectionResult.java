@@ -6,12 +6,11 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
 
-    /** Whether a resolution can be started. */
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         throw new IntentSender.SendIntentException("no resolution");
     }
 }

@@ -16,7 +16,7 @@ public class SupportMapFragment extends Fragment {
         return mapView;
     }
 
-    public void a(e callback) {
-        mapView.a(callback);
+    public void getMapAsync(OnMapReadyCallback callback) {
+        mapView.getMapAsync(callback);
     }
 }

@@ -10,24 +10,24 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public LatLng center() {
-        return new LatLng((southwest.a + northeast.a) / 2, (southwest.b + northeast.b) / 2);
+    public LatLng getCenter() {
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private double south = Double.MAX_VALUE, west = Double.MAX_VALUE;
         private double north = -Double.MAX_VALUE, east = -Double.MAX_VALUE;
 
         /** Widens the bounds to take in this point. */
-        public a_2 a(LatLng point) {
-            south = Math.min(south, point.a);
-            north = Math.max(north, point.a);
-            west = Math.min(west, point.b);
-            east = Math.max(east, point.b);
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
             return this;
         }
 
-        public LatLngBounds a() {
+        public LatLngBounds build() {
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

@@ -1,20 +1,20 @@
 /* Stand-in for Play services' Marker: what its MarkerOptions said, and where it is now. */
 package com.google.android.gms.maps.model;
 
-public class c {
+public class Marker {
     public final String title;
     public final BitmapDescriptor icon;
     public final boolean draggable;
     private LatLng position;
 
-    public c(MarkerOptions options) {
+    public Marker(MarkerOptions options) {
         title = options.title;
         icon = options.icon;
         draggable = options.draggable;
         position = options.position;
     }
 
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 

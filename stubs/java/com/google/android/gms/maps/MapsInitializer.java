@@ -3,9 +3,9 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
-public class d {
+public class MapsInitializer {
 
-    public static int a(Context context) {
+    public static int initialize(Context context) {
         return 0;
     }
 }

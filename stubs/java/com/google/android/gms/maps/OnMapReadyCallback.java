@@ -1,6 +1,6 @@
 /* Stand-in for Play services' OnMapReadyCallback. */
 package com.google.android.gms.maps;
 
-public interface e {
-    void a(c googleMap);
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
 }

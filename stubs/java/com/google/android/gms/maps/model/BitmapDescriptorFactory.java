@@ -1,9 +1,9 @@
 /* Stand-in for Play services' BitmapDescriptorFactory. */
 package com.google.android.gms.maps.model;
 
-public class b {
+public class BitmapDescriptorFactory {
 
-    public static BitmapDescriptor a(int resourceId) {
+    public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
     }
 }
