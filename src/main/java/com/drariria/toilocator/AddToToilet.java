@@ -29,6 +29,8 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -68,7 +70,7 @@ public class AddToToilet extends AppCompatActivity implements GoogleApiClient.Co
     private LatLngBounds.Builder boundsBuilder;
     RequestQueue requestQueue;
     Button addButton;
-    private com.google.android.gms.analytics.i tracker;
+    private Tracker tracker;
     EditText nameField;
     EditText addressField;
     SharedPreferences prefs;
@@ -404,10 +406,10 @@ public class AddToToilet extends AppCompatActivity implements GoogleApiClient.Co
     public void submitToilet(){
         System.out.println("loca" + latitude +"  &  "+longitude);
         // Create your analytics event
-        tracker.a(new com.google.android.gms.analytics.f.a_2()
-                .a("Toilocator")
-                .b("Add Toilet")
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Toilocator")
+                .setAction("Add Toilet")
+                .build());
         // The progress dialog opens before the request and is dismissed when the reply or the
         // failure arrives.
         showDialog("Adding Toilet","Sending info to Toilocator Team",dialogTypeProgress,buttonCountTwo);
@@ -621,7 +623,7 @@ public class AddToToilet extends AppCompatActivity implements GoogleApiClient.Co
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        tracker.a(new com.google.android.gms.analytics.f.d().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 

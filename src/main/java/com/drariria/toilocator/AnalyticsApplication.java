@@ -1,18 +1,19 @@
 package com.drariria.toilocator;
 
 import android.app.Application;
-import android.content.Context;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsApplication extends Application {
-    private com.google.android.gms.analytics.i tracker;
+    private Tracker tracker;
 
     /**
      * Created on first call and then reused; synchronized so simultaneous first calls share one
      * tracker.
      */
-    synchronized public com.google.android.gms.analytics.i getTracker(){
+    synchronized public Tracker getTracker(){
         if(tracker == null){
-            tracker = com.google.android.gms.analytics.e.a((Context) this).a(R.xml.global_tracker);
+            tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
 
         }
         return tracker;

@@ -23,6 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drariria.toilocator.Api.SendContact;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -54,7 +56,7 @@ public class Contact extends AppCompatActivity {
     String apiKey;
     NetworkChecker connectionDetector;
     SharedPreferences prefs;
-    private com.google.android.gms.analytics.i analyticsTracker;
+    private Tracker analyticsTracker;
     private String screenName = "conactUs";
     /**
      * Set by validateFields when this tap's check finds a problem; the tap sends only while it
@@ -253,8 +255,8 @@ public class Contact extends AppCompatActivity {
     //--------------------------------------------------------------------------------------------------
     private void sendContactInfo() {
             // An analytics event is sent before the request on every send attempt.
-            analyticsTracker.a(new com.google.android.gms.analytics.f.a()
-                    .a("Toilocator").b("Contact Us").a());
+            analyticsTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Toilocator").setAction("Contact Us").build());
         // A new adapter and service proxy are built on each tap.
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ApiEndpoints.baseUrl + ApiEndpoints.apiVersion + ApiEndpoints.indexPath).build();
         SendContact api = adapter.create(SendContact.class);
@@ -448,7 +450,7 @@ public class Contact extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Reports a screen view on every resume, not only on first open.
-        analyticsTracker.a(new com.google.android.gms.analytics.f.d().a());
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * One-time choice screen: stores the push preference under "allow", changes the topic subscription
@@ -46,7 +47,7 @@ public class EnablePush extends AppCompatActivity {
                 editor.putBoolean("allow", true);
                 editor.apply();
                 // Subscribe to the topic
-                com.google.firebase.messaging.a.a().a("defaulttopic");
+                FirebaseMessaging.getInstance().subscribeToTopic("defaulttopic");
                 Intent helperIntent = new Intent(EnablePush.this, Splash.class);
                 startActivity(helperIntent);
                 EnablePush.this.finish();
@@ -60,7 +61,7 @@ public class EnablePush extends AppCompatActivity {
                 editor.putBoolean("allow", false);
                 editor.apply();
                 // Unsubscribe from the topic
-                com.google.firebase.messaging.a.a().b("defaulttopic");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("defaulttopic");
                 Intent helperIntent = new Intent(EnablePush.this, Splash.class);
                 startActivity(helperIntent);
                 EnablePush.this.finish();

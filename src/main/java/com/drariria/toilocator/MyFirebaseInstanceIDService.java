@@ -17,9 +17,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * preferences.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("refreshedToken", refreshedToken);

@@ -46,14 +46,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     //Received when a new FCM message is recieved
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Log.e("StartingAndroid", "From: " + remoteMessage.a()); // Logcat entry
+        Log.e("StartingAndroid", "From: " + remoteMessage.getFrom()); // Logcat entry
 
         //you need to parse remoteMessage to extract its elements before showing the notification;
         //a data-only message has no notification part and shows none
-        if (remoteMessage.b() != null) {
-            sendNotification(remoteMessage.b().a(), remoteMessage.b().b());
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
     }
 }

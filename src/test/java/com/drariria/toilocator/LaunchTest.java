@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drariria.toilocator.utils.AppUtils;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,10 +61,10 @@ public class LaunchTest extends AppTest {
         helper.findViewById(R.id.intro_btn_finish).performClick();
 
         Activity push = follow(follow(helper, Splash.class), EnablePush.class);
-        com.google.firebase.messaging.a.a().topics.clear();
+        FirebaseMessaging.getInstance().topics.clear();
         push.findViewById(R.id.allowPush).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("allow", false));
-        assertTrue(com.google.firebase.messaging.a.a().topics.contains("defaulttopic"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("defaulttopic"));
 
         Activity permission = follow(follow(push, Splash.class), LocationPermission.class);
         permission.findViewById(R.id.allow).performClick();
@@ -96,9 +97,9 @@ public class LaunchTest extends AppTest {
     public void denyingPushUnsubscribesAndStillGoesOn() {
         AppUtils.savePreference(app, "user_first_time", "false");
         Activity push = follow(launch(), EnablePush.class);
-        com.google.firebase.messaging.a.a().a("defaulttopic");
+        FirebaseMessaging.getInstance().subscribeToTopic("defaulttopic");
         push.findViewById(R.id.denyPush).performClick();
-        assertFalse(com.google.firebase.messaging.a.a().topics.contains("defaulttopic"));
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("defaulttopic"));
         Activity permission = follow(follow(push, Splash.class), LocationPermission.class);
         permission.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});

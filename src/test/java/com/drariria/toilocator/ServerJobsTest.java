@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.drariria.toilocator.database.ToiletDao;
 import com.drariria.toilocator.database.ToiletDbHelper;
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 

@@ -12,14 +12,13 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    /** A message was received. */
-    public void a(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean shown = intent.hasExtra("title") || intent.hasExtra("body");
-        a(new RemoteMessage(intent.getStringExtra("from"), shown
+        onMessageReceived(new RemoteMessage(intent.getStringExtra("from"), shown
                 ? new RemoteMessage.Notification(intent.getStringExtra("title"), intent.getStringExtra("body")) : null));
         stopSelf(startId);
         return START_NOT_STICKY;

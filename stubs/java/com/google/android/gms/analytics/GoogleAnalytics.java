@@ -3,20 +3,20 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public class e {
+public class GoogleAnalytics {
     private final Context context;
 
-    private e(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
-    public static e a(Context context) {
-        return new e(context);
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics(context);
     }
 
     /** A new tracker, configured by the given XML resource. */
-    public i a(int configResId) {
+    public Tracker newTracker(int configResId) {
         context.getResources().getXml(configResId).close();
-        return new i();
+        return new Tracker();
     }
 }

@@ -1,41 +1,36 @@
-/* Stand-in for Google Analytics' HitBuilders: event (f.a, f.a_2) and screen view (f.d) hits. */
+/* Stand-in for Google Analytics' HitBuilders: event and screen view hits. */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class f {
+public class HitBuilders {
 
-    /** EventBuilder. */
-    public static class a {
+    public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
-        public a() {
+        public EventBuilder() {
             hit.put("type", "event");
         }
 
-        public a a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        public a b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
 
-    public static class a_2 extends a {
-    }
+    public static class ScreenViewBuilder {
 
-    /** ScreenViewBuilder. */
-    public static class d {
-
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put("type", "screenview");
             return hit;

@@ -8,11 +8,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class i {
+public class Tracker {
     public final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
-    /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         hits.add(hit);
         Log.i("Analytics", "hit " + hit);
     }

@@ -5,21 +5,19 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class a {
-    private static final a INSTANCE = new a();
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     public final Set<String> topics = Collections.synchronizedSet(new HashSet<String>());
 
-    public static a a() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    /** Subscribes to the topic. */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 
-    /** Unsubscribes from the topic. */
-    public void b(String topic) {
+    public void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
     }
 }
