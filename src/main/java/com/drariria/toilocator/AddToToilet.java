@@ -299,7 +299,7 @@ public class AddToToilet extends AppCompatActivity implements GoogleApiClient.Co
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // googleMap is assigned before the client is created and connected, because a(Bundle)
+        // googleMap is assigned before the client is created and connected, because onConnected
         // dereferences googleMap to add the marker.
         this.googleMap = googleMap;
         createApiClient();

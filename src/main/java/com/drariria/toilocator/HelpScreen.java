@@ -58,7 +58,7 @@ public class HelpScreen extends AppCompatActivity {
                                 fragment = new HelpPageFourFragment();
                                 break;
                             default:
-                                // Only positions 0-3 exist because b() returns 4; the null default
+                                // Only positions 0-3 exist since getCount() is 4; the null default
                                 // is never reached by the pager.
                                 fragment = null;
                                 break;

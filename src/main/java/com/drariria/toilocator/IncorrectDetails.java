@@ -137,9 +137,7 @@ public class IncorrectDetails extends AppCompatActivity  implements GoogleApiCli
         AlertDialog alertDialog = new AlertDialog.Builder(ctx).create();
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
-        // RESULT_OK is -1, the same value as DialogInterface.BUTTON_POSITIVE, so this sets the
-        // positive button.
-        alertDialog.setButton(RESULT_OK, "OK", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }

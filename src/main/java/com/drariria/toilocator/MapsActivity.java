@@ -25,10 +25,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         map = googleMap;
 
 
-        // The variable name does not describe these coordinates, which lie in Panaji.
-        LatLng sydney = new LatLng(15.4977174801896, 73.8222808019014);
-        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Panaji"));
-        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng panaji = new LatLng(15.4977174801896, 73.8222808019014);
+        map.addMarker(new MarkerOptions().position(panaji).title("Marker in Panaji"));
+        map.moveCamera(CameraUpdateFactory.newLatLng(panaji));
 
 
     }

@@ -90,7 +90,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
     /**
      * Enables the Up arrow only when the activity has an action bar.
      */
-    private void getDelegate()
+    private void setupActionBar()
     {
         // Show the Up button in the action bar.
         ActionBar actionBar = getSupportActionBar();
@@ -133,7 +133,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate();
+        setupActionBar();
 
     }
 
