@@ -20,7 +20,7 @@ import com.google.android.gms.maps.MapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class SmallJobsTest extends AppTest {
+public class PushMapSampleAndFontTest extends AppTest {
 
     private void push(String title, String body) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
